@@ -1,0 +1,123 @@
+package ru.welvorio.games.angrybotfree;
+
+/**
+ * Runs one toolbar group's commands in order for a robot. A function call creates a nested caller,
+ * which resumes this one when it runs out of commands.
+ */
+public class ProgramCaller {
+
+    private ProgramCaller calling;
+    protected ProgramCaller caller;
+    public boolean running;
+    protected ToolbarGroup mParent;
+    protected ActionsBar mActionsBar;
+    public int curProgram;
+    private Robot rob;
+
+    public ProgramCaller(ToolbarGroup parent, Robot robot, ProgramCaller caller) {
+        mParent = parent;
+        mActionsBar = (ActionsBar) mParent.mParent;
+        rob = robot;
+        this.caller = caller;
+        mStartProgram();
+    }
+
+    private void mStartProgram() {
+        if (rob != null) {
+            running = true;
+            curProgram = 0;
+            nextProgram();
+        }
+    }
+
+    /**
+     * Stops any nested call first. Only the outermost caller returns the robot to its standing
+     * animation.
+     */
+    protected void stopProgram() {
+        if (calling != null)
+            calling.stopProgram();
+        if (caller == null)
+            rob.startStayAnimation();
+        try {
+            running = false;
+            this.finalize();
+        } catch (Throwable e) {
+            System.out.println("!!!");
+        }
+    }
+
+    private void doProgram() {
+        mParent.setAllEnabled(false);
+        // Past the last button, control returns to the calling function, if there is one.
+        if (curProgram > mParent.getButtonsCount() - 1) {
+            if (caller != null)
+                caller.nextProgram();
+            stopProgram();
+        } else {
+            RoboButton curb = mParent.getButton(curProgram);
+            curb.setPressed();
+            final int cmdType = curb.getType();
+            final int cmdColor = curb.getColorType();
+            final int cellColor = rob.getStayCellColor();
+            // Skipped commands: empty slots (type 0), and colored commands (color 0 or more) when
+            // the cell color differs or the cell is a checkpoint. Skips chain synchronously, so a
+            // long run of them recurses.
+            if ((cmdType == 0)
+                    || ((cmdColor >= 0) && ((cmdColor != cellColor) || rob
+                            .getStayCell().isCheckpoint()))) {
+                curProgram++;
+                nextProgram();
+            } else {
+                // Types above 900 call the function group numbered type minus 900.
+                if (cmdType > 900) {
+                    ToolbarGroup tmpgrp = mActionsBar
+                            .getFunctionGroup(cmdType - 900);
+                    if ((tmpgrp == mParent) && (curProgram == 0)) {
+                        // A function calling itself as its first command does nothing
+                    } else {
+                        if (tmpgrp.allHasType(0)) {
+                            curProgram++;
+                            nextProgram();
+                        } else {
+                            // Advanced before the nested caller starts, so resuming continues
+                            // after the call.
+                            curProgram++;
+                            calling = new ProgramCaller(tmpgrp, rob, this);
+                        }
+                    }
+                } else {
+                    switch (cmdType) {
+                    case 100:
+                        rob.moveForward(ProgramCaller.this);
+                        break;
+                    case 200:
+                        rob.right(ProgramCaller.this);
+                        break;
+                    case 300:
+                        rob.left(ProgramCaller.this);
+                        break;
+                    case 400:
+                        rob.jump(ProgramCaller.this);
+                        break;
+                    case 500:
+                        rob.checkit(ProgramCaller.this);
+                        break;
+                    default:
+                        break;
+                    }
+                    // The next command does not start here. It runs only when nextProgram is
+                    // called again. Unknown types advance without acting.
+                    curProgram++;
+                }
+            }
+        }
+    }
+
+    public void nextProgram() {
+        if (running) {
+            doProgram();
+        }
+    }
+
+}
