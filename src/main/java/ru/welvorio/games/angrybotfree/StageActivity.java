@@ -231,7 +231,6 @@ public class StageActivity extends SimpleBaseGameActivity {
      */
     @Override
     public Scene onCreateScene() {
-        System.runFinalizersOnExit(true);
         PreloaderScene = new Scene();
 
         Preloader_Sp = new Sprite(0, 0, Preloader_TR, getVertexBufferObjectManager());

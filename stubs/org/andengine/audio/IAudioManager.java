@@ -1,0 +1,14 @@
+/* Stand-in for the AndEngine engine (see stubs/): keeps the sounds or music and their master volume. */
+package org.andengine.audio;
+
+public interface IAudioManager<T extends IAudioEntity> {
+    float getMasterVolume();
+
+    void setMasterVolume(float pMasterVolume);
+
+    void add(T pAudioEntity);
+
+    boolean remove(T pAudioEntity);
+
+    void releaseAll();
+}

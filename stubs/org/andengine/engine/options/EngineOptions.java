@@ -1,0 +1,41 @@
+/* Stand-in for the AndEngine engine (see stubs/): what the activity asks of the engine. */
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
+
+public class EngineOptions {
+    private final boolean mFullscreen;
+    private final ScreenOrientation mScreenOrientation;
+    private final IResolutionPolicy mResolutionPolicy;
+    private final Camera mCamera;
+    private final AudioOptions mAudioOptions = new AudioOptions();
+
+    public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
+            final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
+        mFullscreen = pFullscreen;
+        mScreenOrientation = pScreenOrientation;
+        mResolutionPolicy = pResolutionPolicy;
+        mCamera = pCamera;
+    }
+
+    public boolean isFullscreen() {
+        return mFullscreen;
+    }
+
+    public ScreenOrientation getScreenOrientation() {
+        return mScreenOrientation;
+    }
+
+    public IResolutionPolicy getResolutionPolicy() {
+        return mResolutionPolicy;
+    }
+
+    public Camera getCamera() {
+        return mCamera;
+    }
+
+    public AudioOptions getAudioOptions() {
+        return mAudioOptions;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the AndEngine engine (see stubs/): a filled rectangle in the entity's colour. */
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Rectangle extends RectangularShape {
+    public Rectangle(final float pX, final float pY, final float pWidth, final float pHeight,
+            final VertexBufferObjectManager pVertexBufferObjectManager) {
+        super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the AndEngine engine (see stubs/): something placed in a texture atlas. */
+package org.andengine.opengl.texture.atlas.source;
+
+public interface ITextureAtlasSource {
+    int getTextureX();
+
+    int getTextureY();
+
+    void setTextureX(int pTextureX);
+
+    void setTextureY(int pTextureY);
+
+    int getTextureWidth();
+
+    int getTextureHeight();
+
+    void setTextureWidth(int pTextureWidth);
+
+    void setTextureHeight(int pTextureHeight);
+
+    ITextureAtlasSource deepCopy();
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the AndEngine engine (see stubs/): a region cut into equal tiles. */
+package org.andengine.opengl.texture.region;
+
+public interface ITiledTextureRegion extends ITextureRegion {
+    int getTileCount();
+
+    int getCurrentTileIndex();
+
+    void setCurrentTileIndex(int pTileIndex);
+
+    /** The region of one tile. */
+    ITextureRegion getTextureRegion(int pTileIndex);
+
+    /** Width of ONE tile. */
+    @Override
+    float getWidth();
+
+    /** Height of ONE tile. */
+    @Override
+    float getHeight();
+
+    @Override
+    ITiledTextureRegion deepCopy();
+}

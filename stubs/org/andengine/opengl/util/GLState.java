@@ -1,0 +1,47 @@
+/* Stand-in for the AndEngine engine (see stubs/): the GL state; never used at run time, its methods do nothing. */
+package org.andengine.opengl.util;
+
+public class GLState {
+    public GLState() {
+    }
+
+    public void pushModelViewGLMatrix() {
+    }
+
+    public void popModelViewGLMatrix() {
+    }
+
+    public void translateModelViewGLMatrixf(final float pX, final float pY, final float pZ) {
+    }
+
+    public void pushProjectionGLMatrix() {
+    }
+
+    public void popProjectionGLMatrix() {
+    }
+
+    public boolean enableScissorTest() {
+        return false;
+    }
+
+    public boolean disableScissorTest() {
+        return false;
+    }
+
+    public boolean enableDither() {
+        return false;
+    }
+
+    public boolean disableDither() {
+        return false;
+    }
+
+    public void enableBlend() {
+    }
+
+    public void disableBlend() {
+    }
+
+    public void blendFunction(final int pSourceBlendMode, final int pDestinationBlendMode) {
+    }
+}
