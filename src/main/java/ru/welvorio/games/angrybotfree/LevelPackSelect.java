@@ -241,6 +241,10 @@ public class LevelPackSelect extends Scene {
 		closeScene();
 		mActivity.getEngine().setScene(mActivity.mMainScene);
 		mActivity.mMainScene.startScene();
+		if (!mActivity.mSettings.userRateApp()) {
+			mActivity.mRateDialog.prepareAnimations();
+			mActivity.mMainScene.setChildScene(mActivity.mRateDialog, false, true, true);
+		}
 	}
 	
 	public boolean isLevelsShowed() {
