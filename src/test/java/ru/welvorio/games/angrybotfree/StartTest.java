@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,14 @@ public class StartTest {
         assertEquals(800, activity.mCameraWidth);
         assertEquals(480, activity.mCameraHeight);
         assertSame(activity.mMainScene, activity.getEngine().getScene());
+        // The preloader's bar has taken all twelve steps: its fill spans the bar inside the border.
+        RoboProgressBar bar = null;
+        for (int i = 0; i < game.preloader.getChildCount(); i++)
+            if (game.preloader.getChildByIndex(i) instanceof RoboProgressBar)
+                bar = (RoboProgressBar) game.preloader.getChildByIndex(i);
+        Rectangle fill = (Rectangle) bar.getChildByIndex(0);
+        System.out.println("preloader progress " + fill.getWidth() + " of " + (bar.getWidth() - 4));
+        assertEquals(bar.getWidth() - 4, fill.getWidth(), 0.01f);
 
         // Play and Settings wait for the intro: the logo fades in over 3 s and out over 1 s.
         List<ButtonSprite> menu = buttons(activity.mMainScene);
