@@ -311,7 +311,7 @@ public class SpriteFactory {
 	 * ones get color submenus like the base commands.
 	 */
 	public void addFunction(final int fIndex) {
-		RoboButton tmp = (RoboButton) mCommands.getChildByMatcher(new IEntityMatcher() {
+		RoboButton tmp = (RoboButton) mCommands.mContainer.getChildByMatcher(new IEntityMatcher() {
 
 			@Override
 			public boolean matches(final IEntity pEntity) {
