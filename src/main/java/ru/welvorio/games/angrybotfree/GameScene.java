@@ -812,6 +812,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
+                            return;
                         }
                     } else {
                         if (mActivity.mSmoothCamera.getZoomFactor() > mMinZoom) {
@@ -822,6 +823,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
+                            return;
                         }
                     }
                     mActivity.mSmoothCamera.setZoomFactor(mActivity.mSmoothCamera.getZoomFactor() + faktor);

@@ -513,10 +513,12 @@ public class StageActivity extends SimpleBaseGameActivity {
                     }
                 } else if (scene instanceof GameScene) {
                     // In a game, Back first closes an open dialog, then stops a running job, and
-                    // only otherwise asks to leave. The child scene is assumed to be a MenuDialog.
-                    if (scene.hasChildScene()) {
+                    // only otherwise asks to leave. A dialog is a MenuDialog shown on the scene
+                    // (clear, exit) or on its HUD (intro, help, won, settings).
+                    Scene dialogParent = scene.hasChildScene() ? scene : mSmoothCamera.getHUD();
+                    if (dialogParent.hasChildScene()) {
                         ((GameScene) scene).showUI();
-                        ((MenuDialog) this.getEngine().getScene().getChildScene()).closeMenuScene(); // Попап
+                        ((MenuDialog) dialogParent.getChildScene()).closeMenuScene(); // Попап
                         return true;
                     } else if (((GameScene) scene).isJobStarted()) {
                         ((GameScene) scene).stopJob();

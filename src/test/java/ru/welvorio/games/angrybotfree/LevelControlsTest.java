@@ -1,0 +1,199 @@
+package ru.welvorio.games.angrybotfree;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import org.andengine.entity.IEntity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs 10-15: the controls of a started level, touched the way a player touches them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class LevelControlsTest {
+    private GameDriver game;
+    private StageActivity a;
+    private GameUI ui;
+
+    /** Main menu Play, the pack (focused first if needed), the level button, OK on the intro. */
+    private GameScene openLevel(int pack, int level) {
+        game = GameDriver.start();
+        a = game.activity;
+        ui = a.mSpriteFactory.getGameUI();
+        game.tick(4.5f).tap(StartTest.buttons(a.mMainScene).get(0)).tick(1f);
+        ScrollBarItem packSprite = a.mLevelPacks.get(pack).getSprite();
+        if (pack != a.mLevelPacks.getCurrentLevelPackIndex()) game.tap(packSprite, true).tick(1f);
+        game.tap(packSprite, true).tick(1f);
+        for (Object area : a.mSelectScene.getHud().getTouchAreas())
+            if (area instanceof ScrollBarItem && ((ScrollBarItem) area).getUserData() instanceof GameScene && ((ScrollBarItem) area).getTag() == level)
+                game.tap((ScrollBarItem) area, true);
+        // The level loads in the background; the clock waits for it as it does in GameDriver.start.
+        long until = System.currentTimeMillis() + 30000;
+        while (!(a.getEngine().getScene() instanceof GameScene)) {
+            assertTrue("the level did not load", System.currentTimeMillis() < until);
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        game.tick(1f);
+        assertSame(a.mIntroDialog, ui.getChildScene());
+        game.tap(a.mIntroDialog.okMenuItem, true).tick(0.5f);
+        assertFalse(ui.hasChildScene());
+        return (GameScene) a.getEngine().getScene();
+    }
+
+    /** The visible toolbar button (or open submenu item) of a type. */
+    private static RoboButton button(IEntity parent, int type) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            IEntity c = parent.getChildByIndex(i);
+            if (c instanceof RoboButton && c.isVisible() && ((RoboButton) c).getType() == type) return (RoboButton) c;
+            RoboButton b = c.isVisible() ? button(c, type) : null;
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    private void tapAll(int... types) {
+        for (int t : types) game.tap(button(ui.mMainToolbar, t), true).tick(0.5f);
+    }
+
+    private int[] group(int index) {
+        ToolbarGroup g = ui.mProgramBar.getGroup(index);
+        int[] types = new int[g.getButtonsCount()];
+        for (int i = 0; i < types.length; i++) types[i] = g.getButton(i).getType();
+        return types;
+    }
+
+    private void back() {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.tick(0.5f);
+    }
+
+    @Test
+    public void clearAsksAndYesEmptiesTheProgramNoKeepsIt() {
+        GameScene level = openLevel(0, 0);
+        RoboButton clear = button(ui.mMainToolbar, 800);
+        assertFalse(clear.isEnabled());
+        tapAll(100, 100, 100, 500);
+        assertArrayEquals(new int[]{100, 100, 100, 500, 0}, group(0));
+        game.tap(clear, true).tick(1f);
+        assertSame(a.mClearDialog, level.getChildScene());
+        game.tap(a.mClearDialog.noMenuItem, true).tick(0.5f);
+        assertFalse(level.hasChildScene());
+        assertArrayEquals(new int[]{100, 100, 100, 500, 0}, group(0));
+        game.tap(clear, true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
+        assertArrayEquals(new int[5], group(0));
+        assertFalse(clear.isEnabled());
+    }
+
+    private void unlockSecondPack() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit()
+                .putBoolean("sometheory", false).putBoolean("xml/level6", false).commit();
+    }
+
+    @Test
+    public void clearSubmenuClearsOneGroupOnLevelsWithFunctions() {
+        unlockSecondPack();
+        GameScene level = openLevel(1, 0);
+        assertEquals("xml/level6", level.getId());
+        tapAll(901, 901, 901, 901, 100);
+        assertArrayEquals(new int[]{901, 901, 901, 901}, group(0));
+        assertArrayEquals(new int[]{100, 0, 0}, group(1));
+        game.tap(button(ui.mMainToolbar, 800), true).tick(1f);
+        game.tap(button(ui.mMainToolbar, 801), true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
+        assertArrayEquals(new int[]{901, 901, 901, 901}, group(0));
+        assertArrayEquals(new int[3], group(1));
+    }
+
+    @Test
+    public void settingsSubmenuTogglesSoundMusicAndCameraChase() {
+        openLevel(0, 0);
+        String[] keys = {"playsounds", "playmusic", "usecameraguide"};
+        for (int i = 0; i < 3; i++) {
+            game.tap(button(ui.mMainToolbar, 1000), true).tick(1f);
+            RoboButton toggle = button(ui.mMainToolbar, 1100 + 200 * i);
+            game.tap(toggle, true).tick(0.5f);
+            assertFalse(keys[i], a.mPreferences.getBoolean(keys[i], true));
+            assertEquals(1200 + 200 * i, toggle.getType());
+        }
+        assertFalse(a.mTextures.getMusic().isPlaying());
+        game.tap(button(ui.mMainToolbar, 1000), true).tick(1f).tap(button(ui.mMainToolbar, 1400), true).tick(0.5f);
+        assertTrue(a.mPreferences.getBoolean("playmusic", false));
+        assertTrue(a.mTextures.getMusic().isPlaying());
+        assertFalse(a.mSettings.useSounds());
+        assertFalse(a.mSettings.useCameraChase());
+    }
+
+    @Test
+    public void helpDraggedOntoACommandShowsItsHelp() {
+        openLevel(0, 0);
+        game.drag(game.centerOf(button(ui.mMainToolbar, 1700), true), game.centerOf(button(ui.mMainToolbar, 100), true)).tick(0.5f);
+        assertSame(a.mHelpDialog, ui.getChildScene());
+        assertEquals(a.getString(R.string.do100_caption), a.mHelpDialog.mCaption.getText().toString());
+    }
+
+    @Test
+    public void dragScrollsAndPinchZoomSpringsBackToItsLimits() {
+        openLevel(0, 0);
+        float x = a.mSmoothCamera.getCenterX(), y = a.mSmoothCamera.getCenterY();
+        game.drag(game.toSurface(150, 300, true), game.toSurface(250, 250, true));
+        assertEquals(x - 100, a.mSmoothCamera.getCenterX(), 2);
+        assertEquals(y + 50, a.mSmoothCamera.getCenterY(), 2);
+        game.pinch(game.toSurface(200, 300, true), game.toSurface(300, 300, true), game.toSurface(100, 300, true), game.toSurface(400, 300, true));
+        game.tick(1f);
+        assertEquals(1.3f, a.mSmoothCamera.getZoomFactor(), 0.001f);
+        game.pinch(game.toSurface(100, 300, true), game.toSurface(400, 300, true), game.toSurface(240, 300, true), game.toSurface(260, 300, true));
+        game.tick(1f);
+        assertEquals(0.3f, a.mSmoothCamera.getZoomFactor(), 0.001f);
+    }
+
+    @Test
+    public void backClosesADialogStopsARunOrAsksToLeave() {
+        GameScene level = openLevel(0, 0);
+        game.drag(game.centerOf(button(ui.mMainToolbar, 1700), true), game.centerOf(button(ui.mMainToolbar, 100), true)).tick(0.5f);
+        back();
+        assertFalse(ui.hasChildScene());
+        assertFalse(level.hasChildScene());
+        tapAll(100, 100, 100, 500);
+        game.tap(button(ui.mMainToolbar, 800), true).tick(1f);
+        back();
+        assertFalse(level.hasChildScene());
+        assertTrue(ui.isVisible());
+        tapAll(600);
+        assertTrue(level.isJobStarted());
+        back();
+        assertFalse(level.isJobStarted());
+        back();
+        assertSame(a.mExitStageDialog, level.getChildScene());
+        game.tap(a.mExitStageDialog.yesMenuItem, true).tick(1f);
+        assertSame(a.mSelectScene, a.getEngine().getScene());
+    }
+
+    @Test
+    public void soundtrackPlaysInLevelsAndSoundsFollowTheirSetting() {
+        openLevel(0, 0);
+        assertTrue(a.mTextures.getMusic().isPlaying());
+        game.controller.pause();
+        assertFalse(a.mTextures.getMusic().isPlaying());
+        game.controller.resume();
+        assertTrue(a.mTextures.getMusic().isPlaying());
+        game.tap(button(ui.mMainToolbar, 1000), true).tick(1f).tap(button(ui.mMainToolbar, 1100), true).tick(0.5f);
+        tapAll(100, 600);
+        game.tick(2f);
+        assertFalse(a.mTextures.getStepSound().isPlaying());
+        tapAll(700);
+        game.tap(button(ui.mMainToolbar, 1000), true).tick(1f).tap(button(ui.mMainToolbar, 1200), true).tick(0.5f);
+        tapAll(600);
+        game.tick(2f);
+        assertTrue(a.mTextures.getStepSound().isPlaying());
+        tapAll(700);
+        back();
+        game.tap(a.mExitStageDialog.yesMenuItem, true).tick(1f);
+        assertFalse(a.mTextures.getMusic().isPlaying());
+    }
+}
