@@ -579,6 +579,8 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
         mActivity.mSmoothCamera.setChaseEntity(mLevelBuild);
         mActivity.mSmoothCamera.updateChaseEntity();
         mActivity.mSmoothCamera.setChaseEntity(null);
+        // The HUD updates with the camera from now on, and its buttons ask the UI for its scene.
+        mGameUI.setScene(this);
         mActivity.mSmoothCamera.setHUD(mGameUI);
 
         // The toolbar and program bar layout runs on the UI thread. Margins must be set before
@@ -608,7 +610,6 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
                 mGameUI.setStarsCount(mLevelBuild.getStarsCount(), 0);
                 showUI();
                 mGameUI.updateStarsPos();
-                mGameUI.setScene(GameScene.this);
             }
         });
     }
