@@ -78,8 +78,9 @@ public class MenuScene extends CameraScene {
         mMenuItems.clear();
     }
 
-    /** Lays the items out through the animator, for the camera's size. */
+    /** Prepares the menu, then lays the items out through the animator, for the camera's size. */
     public void buildAnimations() {
+        prepareAnimations();
         if (mMenuAnimator != null) {
             mMenuAnimator.buildAnimations(mMenuItems, cameraWidth(), cameraHeight());
         }
