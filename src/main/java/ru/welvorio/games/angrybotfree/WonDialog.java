@@ -156,7 +156,6 @@ public class WonDialog extends MenuDialog {
 
 			@Override
 			public void itemSelect() {
-				if(mActivity.mLevelPacks.getCurLevel() == null) return;
 				LevelPack p = mScene.getParentLevelPack();
 				if(p==null) return;
 				else{
