@@ -78,9 +78,8 @@ public class MenuScene extends CameraScene {
         mMenuItems.clear();
     }
 
-    /** Prepares the menu, then lays the items out through the animator, for the camera's size. */
+    /** Lays the items out through the animator, for the camera's size. */
     public void buildAnimations() {
-        prepareAnimations();
         if (mMenuAnimator != null) {
             mMenuAnimator.buildAnimations(mMenuItems, cameraWidth(), cameraHeight());
         }
