@@ -280,15 +280,16 @@ public class SpriteFactory {
 			tmp.setVisible(true);
 			tmp.setUseOnSubmenu(true);
 		} else {
-			final RoboButton prbutton = gameUI.mMainToolbar.addButton(fIndex + 800 + 1, false, false);
-			if (fIndex >= 0)
-				addClearHandler(prbutton, gameUI.mProgramBar.getFunctionGroup(fIndex + 1));
-			else
-				addClearHandler(prbutton, gameUI.mProgramBar.getMainProgram());
-			mClear.addSubMenu(prbutton);
-			prbutton.setUseOnSubmenu(true);
+			tmp = gameUI.mMainToolbar.addButton(fIndex + 800 + 1, false, false);
+			mClear.addSubMenu(tmp);
+			tmp.setUseOnSubmenu(true);
 			gameUI.mMainToolbar.updateBorder();
 		}
+		// setallInvisible cleared the handler of a reused button; each level has its own groups.
+		if (fIndex >= 0)
+			addClearHandler(tmp, gameUI.mProgramBar.getFunctionGroup(fIndex + 1));
+		else
+			addClearHandler(tmp, gameUI.mProgramBar.getMainProgram());
 	}
 
 	private void addClearHandler(final RoboButton button, final ToolbarGroup group) {

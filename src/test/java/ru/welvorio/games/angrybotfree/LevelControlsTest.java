@@ -27,6 +27,11 @@ public class LevelControlsTest {
         a = game.activity;
         ui = a.mSpriteFactory.getGameUI();
         game.tick(4.5f).tap(StartTest.buttons(a.mMainScene).get(0)).tick(1f);
+        return openFromPackSelect(pack, level);
+    }
+
+    /** On pack select: the pack (focused first if needed), the level button, OK on the intro if any. */
+    private GameScene openFromPackSelect(int pack, int level) {
         ScrollBarItem packSprite = a.mLevelPacks.get(pack).getSprite();
         if (pack != a.mLevelPacks.getCurrentLevelPackIndex()) game.tap(packSprite, true).tick(1f);
         game.tap(packSprite, true).tick(1f);
@@ -41,8 +46,7 @@ public class LevelControlsTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         game.tick(1f);
-        assertSame(a.mIntroDialog, ui.getChildScene());
-        game.tap(a.mIntroDialog.okMenuItem, true).tick(0.5f);
+        if (ui.hasChildScene()) game.tap(a.mIntroDialog.okMenuItem, true).tick(0.5f);
         assertFalse(ui.hasChildScene());
         return (GameScene) a.getEngine().getScene();
     }
@@ -93,7 +97,7 @@ public class LevelControlsTest {
 
     private void unlockSecondPack() {
         RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit()
-                .putBoolean("sometheory", false).putBoolean("xml/level6", false).commit();
+                .putBoolean("sometheory", false).putBoolean("xml/level6", false).putBoolean("xml/level7", false).commit();
     }
 
     @Test
@@ -108,6 +112,17 @@ public class LevelControlsTest {
         game.tap(button(ui.mMainToolbar, 801), true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
         assertArrayEquals(new int[]{901, 901, 901, 901}, group(0));
         assertArrayEquals(new int[3], group(1));
+        // The next level with functions reuses the submenu's buttons: they follow its own groups.
+        back();
+        game.tap(a.mExitStageDialog.yesMenuItem, true).tick(1f);
+        assertEquals("xml/level7", openFromPackSelect(1, 1).getId());
+        game.tap(ui.mProgramBar.getGroup(1).getButton(0), true).tick(0.5f);
+        tapAll(100);
+        assertArrayEquals(new int[]{100, 0, 0, 0, 0}, group(1));
+        game.tap(button(ui.mMainToolbar, 800), true).tick(1f);
+        assertTrue(button(ui.mMainToolbar, 801).isEnabled());
+        game.tap(button(ui.mMainToolbar, 801), true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
+        assertArrayEquals(new int[5], group(1));
     }
 
     @Test
