@@ -1,9 +1,7 @@
 package ru.welvorio.games.angrybotfree;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import org.andengine.entity.IEntity;
@@ -38,14 +36,7 @@ public class LevelControlsTest {
         for (Object area : a.mSelectScene.getHud().getTouchAreas())
             if (area instanceof ScrollBarItem && ((ScrollBarItem) area).getUserData() instanceof GameScene && ((ScrollBarItem) area).getTag() == level)
                 game.tap((ScrollBarItem) area, true);
-        // The level loads in the background; the clock waits for it as it does in GameDriver.start.
-        long until = System.currentTimeMillis() + 30000;
-        while (!(a.getEngine().getScene() instanceof GameScene)) {
-            assertTrue("the level did not load", System.currentTimeMillis() < until);
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        game.tick(1f);
+        game.await(() -> a.getEngine().getScene() instanceof GameScene).tick(1f);
         if (ui.hasChildScene()) game.tap(a.mIntroDialog.okMenuItem, true).tick(0.5f);
         assertFalse(ui.hasChildScene());
         return (GameScene) a.getEngine().getScene();

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.andengine.entity.IEntity;
@@ -55,13 +53,7 @@ public class LevelPlayTest {
         game.tap(a.mLevelPacks.get(packIndex).getSprite(), true).tick(1f);
         GameScene level = a.mLevelPacks.get(packIndex).get(levelIndex);
         game.tap(gridButton(level), true);
-        long until = System.currentTimeMillis() + 20000;
-        while (a.getEngine().getScene() != level) {
-            if (System.currentTimeMillis() > until) throw new AssertionError("the level did not load");
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(20); } catch (InterruptedException x) { throw new RuntimeException(x); }
-        }
-        game.tick(1f);
+        game.await(() -> a.getEngine().getScene() == level).tick(1f);
         if (!level.getCaption().isEmpty()) {
             assertSame(a.mIntroDialog, ui.getChildScene());
             game.tap(a.mIntroDialog.okMenuItem, true).tick(0.2f);

@@ -148,13 +148,7 @@ public class PackSelectTest {
         game.tap(grid().mContainer.getChildByIndex(0), true);
         assertTrue(hud.getChildScene() instanceof LoaderScene);
         GameScene level = a.mLevelPacks.get(0).get(0);
-        long until = System.currentTimeMillis() + 30000;
-        while (a.getEngine().getScene() != level) {
-            assertTrue("the level did not load", System.currentTimeMillis() < until);
-            game.tick(0.05f);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        game.tick(0.5f);
+        game.await(() -> a.getEngine().getScene() == level).tick(0.5f);
         assertTrue(a.mSmoothCamera.getHUD() instanceof GameUI);
         GameUI ui = (GameUI) a.mSmoothCamera.getHUD();
         MenuDialog intro = a.mIntroDialog;
