@@ -8,12 +8,6 @@ public abstract class BaseAudioManager<T extends IAudioEntity> implements IAudio
     protected final List<T> mAudioEntities = new ArrayList<T>();
     protected float mMasterVolume = 1.0f;
 
-    @Override
-    public float getMasterVolume() {
-        return mMasterVolume;
-    }
-
-    @Override
     public void setMasterVolume(final float pMasterVolume) {
         mMasterVolume = pMasterVolume;
         for (final T entity : new ArrayList<T>(mAudioEntities)) {
@@ -21,23 +15,7 @@ public abstract class BaseAudioManager<T extends IAudioEntity> implements IAudio
         }
     }
 
-    @Override
     public void add(final T pAudioEntity) {
         mAudioEntities.add(pAudioEntity);
-    }
-
-    @Override
-    public boolean remove(final T pAudioEntity) {
-        return mAudioEntities.remove(pAudioEntity);
-    }
-
-    @Override
-    public void releaseAll() {
-        for (final T entity : new ArrayList<T>(mAudioEntities)) {
-            if (!entity.isReleased()) {
-                entity.release();
-            }
-        }
-        mAudioEntities.clear();
     }
 }

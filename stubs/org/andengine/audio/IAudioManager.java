@@ -2,13 +2,4 @@
 package org.andengine.audio;
 
 public interface IAudioManager<T extends IAudioEntity> {
-    float getMasterVolume();
-
-    void setMasterVolume(float pMasterVolume);
-
-    void add(T pAudioEntity);
-
-    boolean remove(T pAudioEntity);
-
-    void releaseAll();
 }

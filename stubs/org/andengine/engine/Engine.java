@@ -118,10 +118,6 @@ public class Engine {
     // Clock
     // ===========================================================
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     /** Starts ticking on the main looper; the first tick comes one interval later. */
     public void start() {
         if (!mRunning) {
@@ -142,24 +138,6 @@ public class Engine {
     public void runOnUpdateThread(final Runnable pRunnable) {
         synchronized (mUpdateThreadRunnables) {
             mUpdateThreadRunnables.add(pRunnable);
-        }
-    }
-
-    public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-        synchronized (mUpdateHandlers) {
-            mUpdateHandlers.add(pUpdateHandler);
-        }
-    }
-
-    public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-        synchronized (mUpdateHandlers) {
-            return mUpdateHandlers.remove(pUpdateHandler);
-        }
-    }
-
-    public void clearUpdateHandlers() {
-        synchronized (mUpdateHandlers) {
-            mUpdateHandlers.clear();
         }
     }
 

@@ -92,7 +92,6 @@ public class Entity implements IEntity {
         return mChildren.get(pIndex);
     }
 
-    @Override
     public IEntity getChildByTag(final int pTag) {
         for (final IEntity child : mChildren) {
             if (child.getTag() == pTag) {
@@ -103,7 +102,6 @@ public class Entity implements IEntity {
     }
 
     /** The first direct child that matches, or null. */
-    @Override
     public IEntity getChildByMatcher(final IEntityMatcher pEntityMatcher) {
         for (final IEntity child : childrenSnapshot()) {
             if (pEntityMatcher.matches(child)) {
@@ -113,12 +111,10 @@ public class Entity implements IEntity {
         return null;
     }
 
-    @Override
     public IEntity getFirstChild() {
         return mChildren.isEmpty() ? null : mChildren.get(0);
     }
 
-    @Override
     public IEntity getLastChild() {
         return mChildren.isEmpty() ? null : mChildren.get(mChildren.size() - 1);
     }
@@ -134,7 +130,6 @@ public class Entity implements IEntity {
         pEntity.onAttached();
     }
 
-    @Override
     public boolean detachSelf() {
         final IEntity parent = mParent;
         return parent != null && parent.detachChild(this);
@@ -150,7 +145,6 @@ public class Entity implements IEntity {
         return true;
     }
 
-    @Override
     public void detachChildren() {
         final IEntity[] children = childrenSnapshot();
         mChildren.clear();
@@ -161,20 +155,17 @@ public class Entity implements IEntity {
     }
 
     /** Orders the children by z-index; children with the same z-index keep their order. */
-    @Override
     public void sortChildren() {
         Collections.sort(mChildren, Z_INDEX_COMPARATOR);
     }
 
     /** Calls on each direct child (a snapshot, so the callable may detach children). */
-    @Override
     public void callOnChildren(final IEntityParameterCallable pEntityParameterCallable) {
         for (final IEntity child : childrenSnapshot()) {
             pEntityParameterCallable.call(child);
         }
     }
 
-    @Override
     public void callOnChildren(final IEntityParameterCallable pEntityParameterCallable,
             final IEntityMatcher pEntityMatcher) {
         for (final IEntity child : childrenSnapshot()) {
@@ -185,7 +176,6 @@ public class Entity implements IEntity {
     }
 
     /** All matching descendants, depth first, in child order. */
-    @Override
     public ArrayList<IEntity> query(final IEntityMatcher pEntityMatcher) {
         return query(pEntityMatcher, new ArrayList<IEntity>());
     }
@@ -214,7 +204,6 @@ public class Entity implements IEntity {
         return mTag;
     }
 
-    @Override
     public void setTag(final int pTag) {
         mTag = pTag;
     }
@@ -224,7 +213,6 @@ public class Entity implements IEntity {
         return mUserData;
     }
 
-    @Override
     public void setUserData(final Object pUserData) {
         mUserData = pUserData;
     }
@@ -235,7 +223,6 @@ public class Entity implements IEntity {
     }
 
     /** Takes effect on the parent's next sortChildren(). */
-    @Override
     public void setZIndex(final int pZIndex) {
         mZIndex = pZIndex;
     }
@@ -251,12 +238,6 @@ public class Entity implements IEntity {
         mVisible = pVisible;
     }
 
-    @Override
-    public boolean isIgnoreUpdate() {
-        return mIgnoreUpdate;
-    }
-
-    @Override
     public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
         mIgnoreUpdate = pIgnoreUpdate;
     }
@@ -291,7 +272,6 @@ public class Entity implements IEntity {
         mY = pY;
     }
 
-    @Override
     public void setPosition(final IEntity pOtherEntity) {
         setPosition(pOtherEntity.getX(), pOtherEntity.getY());
     }
@@ -306,58 +286,23 @@ public class Entity implements IEntity {
         mRotation = pRotation;
     }
 
-    @Override
     public float getRotationCenterX() {
         return mRotationCenterX;
     }
 
-    @Override
     public float getRotationCenterY() {
         return mRotationCenterY;
     }
 
-    @Override
-    public void setRotationCenterX(final float pRotationCenterX) {
-        mRotationCenterX = pRotationCenterX;
-    }
-
-    @Override
-    public void setRotationCenterY(final float pRotationCenterY) {
-        mRotationCenterY = pRotationCenterY;
-    }
-
-    @Override
     public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
         mRotationCenterX = pRotationCenterX;
         mRotationCenterY = pRotationCenterY;
     }
 
-    @Override
-    public boolean isScaled() {
-        return mScaleX != 1 || mScaleY != 1;
-    }
-
-    @Override
     public float getScaleX() {
         return mScaleX;
     }
 
-    @Override
-    public float getScaleY() {
-        return mScaleY;
-    }
-
-    @Override
-    public void setScaleX(final float pScaleX) {
-        mScaleX = pScaleX;
-    }
-
-    @Override
-    public void setScaleY(final float pScaleY) {
-        mScaleY = pScaleY;
-    }
-
-    @Override
     public void setScale(final float pScale) {
         mScaleX = pScale;
         mScaleY = pScale;
@@ -369,27 +314,6 @@ public class Entity implements IEntity {
         mScaleY = pScaleY;
     }
 
-    @Override
-    public float getScaleCenterX() {
-        return mScaleCenterX;
-    }
-
-    @Override
-    public float getScaleCenterY() {
-        return mScaleCenterY;
-    }
-
-    @Override
-    public void setScaleCenterX(final float pScaleCenterX) {
-        mScaleCenterX = pScaleCenterX;
-    }
-
-    @Override
-    public void setScaleCenterY(final float pScaleCenterY) {
-        mScaleCenterY = pScaleCenterY;
-    }
-
-    @Override
     public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
         mScaleCenterX = pScaleCenterX;
         mScaleCenterY = pScaleCenterY;
@@ -399,45 +323,13 @@ public class Entity implements IEntity {
     // Colour
     // ===========================================================
 
-    @Override
-    public Color getColor() {
-        return mColor;
-    }
-
-    @Override
-    public float getRed() {
-        return mColor.getRed();
-    }
-
-    @Override
-    public float getGreen() {
-        return mColor.getGreen();
-    }
-
-    @Override
-    public float getBlue() {
-        return mColor.getBlue();
-    }
-
-    @Override
     public float getAlpha() {
         return mColor.getAlpha();
     }
 
     /** Copies the colour, alpha included. */
-    @Override
     public void setColor(final Color pColor) {
         mColor.set(pColor);
-    }
-
-    @Override
-    public void setColor(final float pRed, final float pGreen, final float pBlue) {
-        mColor.set(pRed, pGreen, pBlue);
-    }
-
-    @Override
-    public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-        mColor.set(pRed, pGreen, pBlue, pAlpha);
     }
 
     @Override
@@ -507,7 +399,6 @@ public class Entity implements IEntity {
                 : parent.convertLocalToSceneCoordinates(parentCoordinates[0], parentCoordinates[1]);
     }
 
-    @Override
     public float[] convertLocalToSceneCoordinates(final float[] pCoordinates) {
         return convertLocalToSceneCoordinates(pCoordinates[0], pCoordinates[1]);
     }
@@ -518,11 +409,6 @@ public class Entity implements IEntity {
         final float[] parentCoordinates = parent == null ? new float[] { pX, pY }
                 : parent.convertSceneToLocalCoordinates(pX, pY);
         return convertParentToLocalCoordinates(parentCoordinates[0], parentCoordinates[1]);
-    }
-
-    @Override
-    public float[] convertSceneToLocalCoordinates(final float[] pCoordinates) {
-        return convertSceneToLocalCoordinates(pCoordinates[0], pCoordinates[1]);
     }
 
     // ===========================================================
@@ -569,17 +455,14 @@ public class Entity implements IEntity {
         }
     }
 
-    @Override
     public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
         mUpdateHandlers.add(pUpdateHandler);
     }
 
-    @Override
     public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
         return mUpdateHandlers.remove(pUpdateHandler);
     }
 
-    @Override
     public void clearUpdateHandlers() {
         mUpdateHandlers.clear();
     }
@@ -589,12 +472,6 @@ public class Entity implements IEntity {
         mEntityModifiers.add(pEntityModifier);
     }
 
-    @Override
-    public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-        return mEntityModifiers.remove(pEntityModifier);
-    }
-
-    @Override
     public void clearEntityModifiers() {
         mEntityModifiers.clear();
     }

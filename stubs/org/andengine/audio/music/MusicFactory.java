@@ -22,10 +22,6 @@ public final class MusicFactory {
         }
     }
 
-    public static String getAssetBasePath() {
-        return sAssetBasePath;
-    }
-
     public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
         return createMusicFromAsset(pMusicManager, pContext.getAssets(), pAssetPath);
     }

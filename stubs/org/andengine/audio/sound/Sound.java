@@ -12,10 +12,6 @@ public class Sound extends BaseAudioEntity {
         mAssetPath = pAssetPath;
     }
 
-    public String getAssetPath() {
-        return mAssetPath;
-    }
-
     /** -1 loops for ever, 0 plays once, n repeats n more times. */
     public void setLoopCount(final int pLoopCount) {
         assertNotReleased();
@@ -23,21 +19,9 @@ public class Sound extends BaseAudioEntity {
         mLooping = pLoopCount == -1;
     }
 
-    public int getLoopCount() {
-        return mLoopCount;
-    }
-
     @Override
     public void setLooping(final boolean pLooping) {
         super.setLooping(pLooping);
         mLoopCount = pLooping ? -1 : 0;
-    }
-
-    @Override
-    public void release() {
-        super.release();
-        if (getAudioManager() != null) {
-            ((SoundManager) getAudioManager()).remove(this);
-        }
     }
 }

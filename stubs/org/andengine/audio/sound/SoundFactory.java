@@ -22,10 +22,6 @@ public final class SoundFactory {
         }
     }
 
-    public static String getAssetBasePath() {
-        return sAssetBasePath;
-    }
-
     public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
         return createSoundFromAsset(pSoundManager, pContext.getAssets(), pAssetPath);
     }

@@ -14,7 +14,6 @@ public class Camera {
     protected float mYMin;
     protected float mYMax;
 
-    protected boolean mBoundsEnabled;
     protected float mBoundsXMin;
     protected float mBoundsXMax;
     protected float mBoundsYMin;
@@ -101,30 +100,6 @@ public class Camera {
         mBoundsYMax = pBoundsYMax;
     }
 
-    public void setBoundsEnabled(final boolean pBoundsEnabled) {
-        mBoundsEnabled = pBoundsEnabled;
-    }
-
-    public boolean isBoundsEnabled() {
-        return mBoundsEnabled;
-    }
-
-    public float getBoundsXMin() {
-        return mBoundsXMin;
-    }
-
-    public float getBoundsXMax() {
-        return mBoundsXMax;
-    }
-
-    public float getBoundsYMin() {
-        return mBoundsYMin;
-    }
-
-    public float getBoundsYMax() {
-        return mBoundsYMax;
-    }
-
     // ===========================================================
     // Surface
     // ===========================================================
@@ -134,14 +109,6 @@ public class Camera {
         mSurfaceY = pSurfaceY;
         mSurfaceWidth = pSurfaceWidth;
         mSurfaceHeight = pSurfaceHeight;
-    }
-
-    public int getSurfaceX() {
-        return mSurfaceX;
-    }
-
-    public int getSurfaceY() {
-        return mSurfaceY;
     }
 
     public int getSurfaceWidth() {
@@ -165,10 +132,6 @@ public class Camera {
         if (pHUD != null) {
             pHUD.setCamera(this);
         }
-    }
-
-    public boolean hasHUD() {
-        return mHUD != null;
     }
 
     public IEntity getChaseEntity() {
@@ -198,21 +161,9 @@ public class Camera {
         }
     }
 
-    public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-        synchronized (mUpdateHandlers) {
-            return mUpdateHandlers.remove(pUpdateHandler);
-        }
-    }
-
     public void clearUpdateHandlers() {
         synchronized (mUpdateHandlers) {
             mUpdateHandlers.clear();
-        }
-    }
-
-    public int getUpdateHandlerCount() {
-        synchronized (mUpdateHandlers) {
-            return mUpdateHandlers.size();
         }
     }
 

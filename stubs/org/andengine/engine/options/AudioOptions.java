@@ -5,10 +5,6 @@ public class AudioOptions {
     private boolean mNeedsSound;
     private boolean mNeedsMusic;
 
-    public boolean needsSound() {
-        return mNeedsSound;
-    }
-
     public AudioOptions setNeedsSound(final boolean pNeedsSound) {
         mNeedsSound = pNeedsSound;
         return this;

@@ -4,20 +4,7 @@ package org.andengine.entity.modifier;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class FadeInModifier extends AlphaModifier {
-    public FadeInModifier(final float pDuration) {
-        super(pDuration, 0, 1);
-    }
-
     public FadeInModifier(final float pDuration, final IEaseFunction pEaseFunction) {
         super(pDuration, 0, 1, pEaseFunction);
-    }
-
-    public FadeInModifier(final float pDuration, final IEntityModifierListener pEntityModifierListener) {
-        super(pDuration, 0, 1, pEntityModifierListener);
-    }
-
-    public FadeInModifier(final float pDuration, final IEntityModifierListener pEntityModifierListener,
-            final IEaseFunction pEaseFunction) {
-        super(pDuration, 0, 1, pEntityModifierListener, pEaseFunction);
     }
 }

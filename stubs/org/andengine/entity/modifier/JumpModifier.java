@@ -9,18 +9,8 @@ public class JumpModifier extends MoveModifier {
     private final int mJumpCount;
 
     public JumpModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY,
-            final float pToY, final float pJumpHeight) {
-        this(pDuration, pFromX, pToX, pFromY, pToY, pJumpHeight, 1, null, null);
-    }
-
-    public JumpModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY,
             final float pToY, final float pJumpHeight, final IEntityModifierListener pEntityModifierListener) {
         this(pDuration, pFromX, pToX, pFromY, pToY, pJumpHeight, 1, pEntityModifierListener, null);
-    }
-
-    public JumpModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY,
-            final float pToY, final float pJumpHeight, final IEaseFunction pEaseFunction) {
-        this(pDuration, pFromX, pToX, pFromY, pToY, pJumpHeight, 1, null, pEaseFunction);
     }
 
     public JumpModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY,

@@ -8,13 +8,4 @@ public class LoopEntityModifier extends LoopModifier<IEntity> implements IEntity
     public LoopEntityModifier(final IEntityModifier pEntityModifier) {
         super(pEntityModifier);
     }
-
-    public LoopEntityModifier(final IEntityModifier pEntityModifier, final int pLoopCount) {
-        super(pEntityModifier, pLoopCount);
-    }
-
-    public LoopEntityModifier(final IEntityModifier pEntityModifier, final int pLoopCount,
-            final IEntityModifierListener pEntityModifierListener) {
-        super(pEntityModifier, pLoopCount, pEntityModifierListener);
-    }
 }

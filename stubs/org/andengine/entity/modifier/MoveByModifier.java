@@ -12,15 +12,6 @@ public class MoveByModifier extends DoubleValueSpanEntityModifier {
         this(pDuration, pX, pY, null, null);
     }
 
-    public MoveByModifier(final float pDuration, final float pX, final float pY, final IEaseFunction pEaseFunction) {
-        this(pDuration, pX, pY, null, pEaseFunction);
-    }
-
-    public MoveByModifier(final float pDuration, final float pX, final float pY,
-            final IEntityModifierListener pEntityModifierListener) {
-        this(pDuration, pX, pY, pEntityModifierListener, null);
-    }
-
     public MoveByModifier(final float pDuration, final float pX, final float pY,
             final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
         super(pDuration, 0, pX, 0, pY, pEntityModifierListener, pEaseFunction);

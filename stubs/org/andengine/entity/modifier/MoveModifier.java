@@ -6,11 +6,6 @@ import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class MoveModifier extends DoubleValueSpanEntityModifier {
     public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY,
-            final float pToY) {
-        this(pDuration, pFromX, pToX, pFromY, pToY, null, null);
-    }
-
-    public MoveModifier(final float pDuration, final float pFromX, final float pToX, final float pFromY,
             final float pToY, final IEaseFunction pEaseFunction) {
         this(pDuration, pFromX, pToX, pFromY, pToY, null, pEaseFunction);
     }

@@ -11,15 +11,6 @@ public class RotationByModifier extends SingleValueSpanEntityModifier {
         this(pDuration, pRotation, null, null);
     }
 
-    public RotationByModifier(final float pDuration, final float pRotation, final IEaseFunction pEaseFunction) {
-        this(pDuration, pRotation, null, pEaseFunction);
-    }
-
-    public RotationByModifier(final float pDuration, final float pRotation,
-            final IEntityModifierListener pEntityModifierListener) {
-        this(pDuration, pRotation, pEntityModifierListener, null);
-    }
-
     public RotationByModifier(final float pDuration, final float pRotation,
             final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
         super(pDuration, 0, pRotation, pEntityModifierListener, pEaseFunction);

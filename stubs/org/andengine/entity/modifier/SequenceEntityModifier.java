@@ -8,9 +8,4 @@ public class SequenceEntityModifier extends SequenceModifier<IEntity> implements
     public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
         super(pEntityModifiers);
     }
-
-    public SequenceEntityModifier(final IEntityModifierListener pEntityModifierListener,
-            final IEntityModifier... pEntityModifiers) {
-        super(pEntityModifierListener, pEntityModifiers);
-    }
 }

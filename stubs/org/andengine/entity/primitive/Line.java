@@ -29,24 +29,8 @@ public class Line extends Shape {
         mScaleCenterY = mRotationCenterY;
     }
 
-    public float getX1() {
-        return mX;
-    }
-
     public float getY1() {
         return mY;
-    }
-
-    public float getX2() {
-        return mX2;
-    }
-
-    public float getY2() {
-        return mY2;
-    }
-
-    public float getLineWidth() {
-        return mLineWidth;
     }
 
     public void setLineWidth(final float pLineWidth) {

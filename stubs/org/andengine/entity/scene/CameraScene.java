@@ -7,20 +7,8 @@ import org.andengine.input.touch.TouchEvent;
 public class CameraScene extends Scene {
     protected Camera mCamera;
 
-    public CameraScene() {
-        this(null);
-    }
-
     public CameraScene(final Camera pCamera) {
         super();
-        mCamera = pCamera;
-    }
-
-    public Camera getCamera() {
-        return mCamera;
-    }
-
-    public void setCamera(final Camera pCamera) {
         mCamera = pCamera;
     }
 

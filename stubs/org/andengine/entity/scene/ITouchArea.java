@@ -9,8 +9,6 @@ public interface ITouchArea {
 
     float[] convertSceneToLocalCoordinates(float pX, float pY);
 
-    float[] convertLocalToSceneCoordinates(float pX, float pY);
-
     /** @return true when the touch was handled. */
     boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
 

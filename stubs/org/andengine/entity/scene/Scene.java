@@ -37,16 +37,8 @@ public class Scene extends Entity {
     // Background (state only)
     // ===========================================================
 
-    public IBackground getBackground() {
-        return mBackground;
-    }
-
     public void setBackground(final IBackground pBackground) {
         mBackground = pBackground;
-    }
-
-    public boolean isBackgroundEnabled() {
-        return mBackgroundEnabled;
     }
 
     public void setBackgroundEnabled(final boolean pEnabled) {
@@ -71,22 +63,6 @@ public class Scene extends Entity {
 
     public boolean hasChildScene() {
         return mChildScene != null;
-    }
-
-    public boolean isChildSceneModalDraw() {
-        return mChildSceneModalDraw;
-    }
-
-    public boolean isChildSceneModalUpdate() {
-        return mChildSceneModalUpdate;
-    }
-
-    public boolean isChildSceneModalTouch() {
-        return mChildSceneModalTouch;
-    }
-
-    public void setChildScene(final Scene pChildScene) {
-        setChildScene(pChildScene, false, false, false);
     }
 
     /**
@@ -169,23 +145,12 @@ public class Scene extends Entity {
         return removed;
     }
 
-    public void clearTouchAreas() {
-        synchronized (mTouchAreas) {
-            mTouchAreas.clear();
-            mTouchAreaBindings.clear();
-        }
-    }
-
     public ArrayList<ITouchArea> getTouchAreas() {
         return mTouchAreas;
     }
 
     private void removeBindings(final ITouchArea pTouchArea) {
         mTouchAreaBindings.values().removeIf(area -> area == pTouchArea);
-    }
-
-    public boolean isTouchAreaBindingOnActionDownEnabled() {
-        return mTouchAreaBindingOnActionDownEnabled;
     }
 
     /** The area that handled a pointer's down keeps getting that pointer's events (also outside it) until up or cancel. */
@@ -198,33 +163,13 @@ public class Scene extends Entity {
         mTouchAreaBindingOnActionDownEnabled = pEnabled;
     }
 
-    public boolean isTouchAreaBindingOnActionMoveEnabled() {
-        return mTouchAreaBindingOnActionMoveEnabled;
-    }
-
     /** An area that handles a move of a pointer that has no bound area gets bound to it. */
     public void setTouchAreaBindingOnActionMoveEnabled(final boolean pEnabled) {
         mTouchAreaBindingOnActionMoveEnabled = pEnabled;
     }
 
-    public IOnSceneTouchListener getOnSceneTouchListener() {
-        return mOnSceneTouchListener;
-    }
-
     public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
         mOnSceneTouchListener = pOnSceneTouchListener;
-    }
-
-    public boolean hasOnSceneTouchListener() {
-        return mOnSceneTouchListener != null;
-    }
-
-    public IOnAreaTouchListener getOnAreaTouchListener() {
-        return mOnAreaTouchListener;
-    }
-
-    public void setOnAreaTouchListener(final IOnAreaTouchListener pOnAreaTouchListener) {
-        mOnAreaTouchListener = pOnAreaTouchListener;
     }
 
     // ===========================================================

@@ -8,8 +8,6 @@ public interface IAreaShape extends IShape {
 
     float getWidthScaled();
 
-    float getHeightScaled();
-
     void setWidth(float pWidth);
 
     void setHeight(float pHeight);

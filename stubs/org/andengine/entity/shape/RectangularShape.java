@@ -34,7 +34,6 @@ public abstract class RectangularShape extends Shape implements IAreaShape {
         return getWidth() * mScaleX;
     }
 
-    @Override
     public float getHeightScaled() {
         return getHeight() * mScaleY;
     }

@@ -16,33 +16,17 @@ public abstract class Shape extends Entity implements IShape {
         mVertexBufferObjectManager = pVertexBufferObjectManager;
     }
 
-    @Override
     public VertexBufferObjectManager getVertexBufferObjectManager() {
         return mVertexBufferObjectManager;
     }
 
-    @Override
-    public boolean isBlendingEnabled() {
-        return mBlendingEnabled;
-    }
-
-    @Override
     public void setBlendingEnabled(final boolean pBlendingEnabled) {
         mBlendingEnabled = pBlendingEnabled;
     }
 
-    @Override
     public void setBlendFunction(final int pBlendFunctionSource, final int pBlendFunctionDestination) {
         mBlendFunctionSource = pBlendFunctionSource;
         mBlendFunctionDestination = pBlendFunctionDestination;
-    }
-
-    public int getBlendFunctionSource() {
-        return mBlendFunctionSource;
-    }
-
-    public int getBlendFunctionDestination() {
-        return mBlendFunctionDestination;
     }
 
     /** Not handled unless a subclass says otherwise. */
@@ -56,7 +40,6 @@ public abstract class Shape extends Entity implements IShape {
     protected abstract float[] getSceneVertices();
 
     /** True when the two outlines (through their whole transforms) overlap. */
-    @Override
     public boolean collidesWith(final IShape pOtherShape) {
         if (!(pOtherShape instanceof Shape)) {
             return false;

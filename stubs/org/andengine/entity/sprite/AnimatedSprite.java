@@ -30,11 +30,6 @@ public class AnimatedSprite extends TiledSprite {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
     }
 
-    public AnimatedSprite(final float pX, final float pY, final float pWidth, final float pHeight,
-            final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
-    }
-
     public boolean isAnimationRunning() {
         return mAnimationRunning;
     }
@@ -62,10 +57,6 @@ public class AnimatedSprite extends TiledSprite {
     public void animate(final long[] pFrameDurations, final int[] pFrames, final boolean pLoop,
             final IAnimationListener pAnimationListener) {
         animate(pFrameDurations, pFrames, pLoop ? LOOP_CONTINUOUS : 0, pAnimationListener);
-    }
-
-    public void animate(final long[] pFrameDurations, final int[] pFrames, final int pLoopCount) {
-        animate(pFrameDurations, pFrames, pLoopCount, null);
     }
 
     /** pLoopCount: below 0 for ever, otherwise the number of plays (0 plays once too). */

@@ -86,10 +86,6 @@ public class ButtonSprite extends TiledSprite {
         return mState == State.PRESSED;
     }
 
-    public State getState() {
-        return mState;
-    }
-
     public void setOnClickListener(final OnClickListener pOnClickListener) {
         mOnClickListener = pOnClickListener;
     }

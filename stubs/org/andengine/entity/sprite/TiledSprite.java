@@ -13,11 +13,6 @@ public class TiledSprite extends Sprite {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
     }
 
-    public TiledSprite(final float pX, final float pY, final float pWidth, final float pHeight,
-            final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
-    }
-
     public ITiledTextureRegion getTiledTextureRegion() {
         return (ITiledTextureRegion) mTextureRegion;
     }

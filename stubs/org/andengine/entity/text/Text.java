@@ -32,11 +32,6 @@ public class Text extends RectangularShape {
     }
 
     public Text(final float pX, final float pY, final Font pFont, final CharSequence pText,
-            final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
-        this(pX, pY, pFont, pText, pText.length(), pTextOptions, pVertexBufferObjectManager);
-    }
-
-    public Text(final float pX, final float pY, final Font pFont, final CharSequence pText,
             final int pCharactersMaximum, final VertexBufferObjectManager pVertexBufferObjectManager) {
         this(pX, pY, pFont, pText, pCharactersMaximum, new TextOptions(), pVertexBufferObjectManager);
     }
@@ -51,36 +46,8 @@ public class Text extends RectangularShape {
         setText(pText);
     }
 
-    public Font getFont() {
-        return mFont;
-    }
-
-    public int getCharactersMaximum() {
-        return mCharactersMaximum;
-    }
-
-    public TextOptions getTextOptions() {
-        return mTextOptions;
-    }
-
     public CharSequence getText() {
         return mText;
-    }
-
-    public ArrayList<CharSequence> getLines() {
-        return mLines;
-    }
-
-    public float getLineWidthMaximum() {
-        return mLineWidthMaximum;
-    }
-
-    public AutoWrap getAutoWrap() {
-        return mTextOptions.getAutoWrap();
-    }
-
-    public float getAutoWrapWidth() {
-        return mTextOptions.getAutoWrapWidth();
     }
 
     public void setText(final CharSequence pText) throws OutOfCharactersException {

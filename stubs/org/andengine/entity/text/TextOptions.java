@@ -17,10 +17,6 @@ public class TextOptions {
         this(AutoWrap.NONE, 0, pHorizontalAlign, 0);
     }
 
-    public TextOptions(final AutoWrap pAutoWrap, final float pAutoWrapWidth) {
-        this(pAutoWrap, pAutoWrapWidth, HorizontalAlign.LEFT, 0);
-    }
-
     public TextOptions(final AutoWrap pAutoWrap, final float pAutoWrapWidth, final HorizontalAlign pHorizontalAlign) {
         this(pAutoWrap, pAutoWrapWidth, pHorizontalAlign, 0);
     }
@@ -51,14 +47,6 @@ public class TextOptions {
 
     public float getLeading() {
         return mLeading;
-    }
-
-    public void setLeading(final float pLeading) {
-        mLeading = pLeading;
-    }
-
-    public HorizontalAlign getHorizontalAlign() {
-        return mHorizontalAlign;
     }
 
     public void setHorizontalAlign(final HorizontalAlign pHorizontalAlign) {

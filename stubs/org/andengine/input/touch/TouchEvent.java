@@ -41,21 +41,12 @@ public class TouchEvent {
         mY = pY;
     }
 
-    public void offset(final float pDeltaX, final float pDeltaY) {
-        mX += pDeltaX;
-        mY += pDeltaY;
-    }
-
     public float getX() {
         return mX;
     }
 
     public float getY() {
         return mY;
-    }
-
-    public int getAction() {
-        return mAction;
     }
 
     public int getPointerID() {

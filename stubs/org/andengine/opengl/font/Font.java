@@ -41,26 +41,6 @@ public class Font {
         return metrics.descent - metrics.ascent;
     }
 
-    public Typeface getTypeface() {
-        return mTypeface;
-    }
-
-    public float getSize() {
-        return mSize;
-    }
-
-    public int getColor() {
-        return mColor;
-    }
-
-    public ITexture getTexture() {
-        return mTexture;
-    }
-
-    public FontManager getFontManager() {
-        return mFontManager;
-    }
-
     public void load() {
         mLoaded = true;
         if (mTexture != null) {
@@ -69,16 +49,5 @@ public class Font {
         if (mFontManager != null) {
             mFontManager.loadFont(this);
         }
-    }
-
-    public void unload() {
-        mLoaded = false;
-        if (mFontManager != null) {
-            mFontManager.unloadFont(this);
-        }
-    }
-
-    public boolean isLoaded() {
-        return mLoaded;
     }
 }

@@ -24,10 +24,6 @@ public final class FontFactory {
         }
     }
 
-    public static String getAssetBasePath() {
-        return sAssetBasePath;
-    }
-
     public static Font create(final FontManager pFontManager, final TextureManager pTextureManager, final int pTextureWidth, final int pTextureHeight,
             final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
         return create(pFontManager, new BitmapTextureAtlas(pTextureManager, pTextureWidth, pTextureHeight, TextureOptions.BILINEAR), pTypeface, pSize, pAntiAlias, pColor);

@@ -18,18 +18,4 @@ public class FontManager {
             mFontsManaged.add(pFont);
         }
     }
-
-    public synchronized void loadFonts(final Font... pFonts) {
-        for (final Font font : pFonts) {
-            loadFont(font);
-        }
-    }
-
-    public synchronized void unloadFont(final Font pFont) {
-        mFontsManaged.remove(pFont);
-    }
-
-    public synchronized boolean isFontLoaded(final Font pFont) {
-        return mFontsManaged.contains(pFont);
-    }
 }

@@ -6,15 +6,9 @@ public interface ITexture {
 
     int getHeight();
 
-    TextureOptions getTextureOptions();
-
     void load();
 
     void unload();
 
     boolean isLoadedToHardware();
-
-    boolean isUpdateOnHardwareNeeded();
-
-    void setUpdateOnHardwareNeeded(boolean pUpdateOnHardwareNeeded);
 }

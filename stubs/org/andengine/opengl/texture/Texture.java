@@ -12,15 +12,6 @@ public abstract class Texture implements ITexture {
         mTextureOptions = pTextureOptions != null ? pTextureOptions : TextureOptions.DEFAULT;
     }
 
-    public TextureManager getTextureManager() {
-        return mTextureManager;
-    }
-
-    @Override
-    public TextureOptions getTextureOptions() {
-        return mTextureOptions;
-    }
-
     @Override
     public void load() {
         mLoadedToHardware = true;
@@ -37,12 +28,6 @@ public abstract class Texture implements ITexture {
         return mLoadedToHardware;
     }
 
-    @Override
-    public boolean isUpdateOnHardwareNeeded() {
-        return mUpdateOnHardwareNeeded;
-    }
-
-    @Override
     public void setUpdateOnHardwareNeeded(final boolean pUpdateOnHardwareNeeded) {
         mUpdateOnHardwareNeeded = pUpdateOnHardwareNeeded;
     }

@@ -33,8 +33,4 @@ public class TextureManager {
         mTexturesLoaded.remove(pTexture);
         return wasLoaded;
     }
-
-    public synchronized boolean hasLoadedTexture(final ITexture pTexture) {
-        return pTexture.isLoadedToHardware();
-    }
 }

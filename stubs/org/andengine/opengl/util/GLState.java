@@ -2,9 +2,6 @@
 package org.andengine.opengl.util;
 
 public class GLState {
-    public GLState() {
-    }
-
     public void pushModelViewGLMatrix() {
     }
 
@@ -30,18 +27,5 @@ public class GLState {
 
     public boolean enableDither() {
         return false;
-    }
-
-    public boolean disableDither() {
-        return false;
-    }
-
-    public void enableBlend() {
-    }
-
-    public void disableBlend() {
-    }
-
-    public void blendFunction(final int pSourceBlendMode, final int pDestinationBlendMode) {
     }
 }

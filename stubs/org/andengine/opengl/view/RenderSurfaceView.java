@@ -22,10 +22,6 @@ public class RenderSurfaceView extends View {
         mEngine = pEngine;
     }
 
-    public Engine getEngine() {
-        return mEngine;
-    }
-
     @Override
     protected void onMeasure(final int pWidthMeasureSpec, final int pHeightMeasureSpec) {
         final IResolutionPolicy resolutionPolicy = mEngine == null ? null : mEngine.getEngineOptions().getResolutionPolicy();

@@ -8,8 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import org.andengine.audio.music.MusicManager;
-import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.opengl.font.FontManager;
@@ -107,14 +105,6 @@ public abstract class BaseGameActivity extends Activity {
 
     public FontManager getFontManager() {
         return mEngine.getFontManager();
-    }
-
-    public SoundManager getSoundManager() {
-        return mEngine.getSoundManager();
-    }
-
-    public MusicManager getMusicManager() {
-        return mEngine.getMusicManager();
     }
 
     /** Runs the runnable at the start of the engine's next tick. */

@@ -6,24 +6,15 @@ public class Color {
     public static final Color BLACK = new Color(0, 0, 0, 1);
     public static final Color RED = new Color(1, 0, 0, 1);
     public static final Color YELLOW = new Color(1, 1, 0, 1);
-    public static final Color GREEN = new Color(0, 1, 0, 1);
-    public static final Color CYAN = new Color(0, 1, 1, 1);
-    public static final Color BLUE = new Color(0, 0, 1, 1);
-    public static final Color PINK = new Color(1, 0, 1, 1);
     public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 
     public static final int WHITE_ABGR_PACKED_INT = WHITE.getABGRPackedInt();
-    public static final int BLACK_ABGR_PACKED_INT = BLACK.getABGRPackedInt();
     public static final int TRANSPARENT_ABGR_PACKED_INT = TRANSPARENT.getABGRPackedInt();
 
     private float mRed;
     private float mGreen;
     private float mBlue;
     private float mAlpha;
-
-    public Color(final Color pColor) {
-        set(pColor);
-    }
 
     public Color(final float pRed, final float pGreen, final float pBlue) {
         this(pRed, pGreen, pBlue, 1);
@@ -33,32 +24,8 @@ public class Color {
         set(pRed, pGreen, pBlue, pAlpha);
     }
 
-    public float getRed() {
-        return mRed;
-    }
-
-    public float getGreen() {
-        return mGreen;
-    }
-
-    public float getBlue() {
-        return mBlue;
-    }
-
     public float getAlpha() {
         return mAlpha;
-    }
-
-    public void setRed(final float pRed) {
-        mRed = pRed;
-    }
-
-    public void setGreen(final float pGreen) {
-        mGreen = pGreen;
-    }
-
-    public void setBlue(final float pBlue) {
-        mBlue = pBlue;
     }
 
     public void setAlpha(final float pAlpha) {
@@ -87,11 +54,6 @@ public class Color {
     /** Alpha in the top byte, then blue, green, red. */
     public int getABGRPackedInt() {
         return (channel(mAlpha) << 24) | (channel(mBlue) << 16) | (channel(mGreen) << 8) | channel(mRed);
-    }
-
-    /** Alpha in the top byte, then red, green, blue (android.graphics.Color's layout). */
-    public int getARGBPackedInt() {
-        return (channel(mAlpha) << 24) | (channel(mRed) << 16) | (channel(mGreen) << 8) | channel(mBlue);
     }
 
     @Override

@@ -9,31 +9,11 @@ public final class Debug {
     private Debug() {
     }
 
-    public static void d(final String pMessage) {
-        Log.d(TAG, pMessage);
-    }
-
-    public static void i(final String pMessage) {
-        Log.i(TAG, pMessage);
-    }
-
     public static void w(final String pMessage) {
         Log.w(TAG, pMessage);
     }
 
-    public static void w(final Throwable pThrowable) {
-        Log.w(TAG, pThrowable);
-    }
-
-    public static void e(final String pMessage) {
-        Log.e(TAG, pMessage);
-    }
-
     public static void e(final Throwable pThrowable) {
         Log.e(TAG, String.valueOf(pThrowable), pThrowable);
-    }
-
-    public static void e(final String pMessage, final Throwable pThrowable) {
-        Log.e(TAG, pMessage, pThrowable);
     }
 }

@@ -38,22 +38,6 @@ public abstract class BaseDoubleValueSpanModifier<T> extends BaseDurationModifie
                 mFromValueB + percentageDone * mValueSpanB);
     }
 
-    public float getFromValueA() {
-        return mFromValueA;
-    }
-
-    public float getToValueA() {
-        return mFromValueA + mValueSpanA;
-    }
-
-    public float getFromValueB() {
-        return mFromValueB;
-    }
-
-    public float getToValueB() {
-        return mFromValueB + mValueSpanB;
-    }
-
     public void reset(final float pDuration, final float pFromValueA, final float pToValueA,
             final float pFromValueB, final float pToValueB) {
         reset();

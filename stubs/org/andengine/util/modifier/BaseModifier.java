@@ -25,21 +25,14 @@ public abstract class BaseModifier<T> implements IModifier<T> {
         return mAutoUnregisterWhenFinished;
     }
 
-    @Override
     public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) {
         mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
     }
 
-    @Override
     public void addModifierListener(final IModifierListener<T> pModifierListener) {
         if (pModifierListener != null) {
             mModifierListeners.add(pModifierListener);
         }
-    }
-
-    @Override
-    public boolean removeModifierListener(final IModifierListener<T> pModifierListener) {
-        return mModifierListeners.remove(pModifierListener);
     }
 
     @SuppressWarnings("unchecked")

@@ -31,19 +31,4 @@ public abstract class BaseSingleValueSpanModifier<T> extends BaseDurationModifie
         final float percentageDone = mEaseFunction.getPercentage(getSecondsElapsed(), mDuration);
         onSetValue(pItem, percentageDone, mFromValue + percentageDone * mValueSpan);
     }
-
-    public float getFromValue() {
-        return mFromValue;
-    }
-
-    public float getToValue() {
-        return mFromValue + mValueSpan;
-    }
-
-    public void reset(final float pDuration, final float pFromValue, final float pToValue) {
-        reset();
-        mDuration = pDuration;
-        mFromValue = pFromValue;
-        mValueSpan = pToValue - pFromValue;
-    }
 }

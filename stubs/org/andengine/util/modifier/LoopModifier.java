@@ -24,15 +24,6 @@ public class LoopModifier<T> extends BaseModifier<T> {
         mLoopCount = pLoopCount;
     }
 
-    public int getLoopCount() {
-        return mLoopCount;
-    }
-
-    @Override
-    public float getSecondsElapsed() {
-        return mSecondsElapsed;
-    }
-
     @Override
     public float getDuration() {
         return mLoopCount == LOOP_CONTINUOUS ? Float.POSITIVE_INFINITY : mModifier.getDuration() * mLoopCount;

@@ -18,11 +18,6 @@ public class ParallelModifier<T> extends BaseModifier<T> {
     }
 
     @Override
-    public float getSecondsElapsed() {
-        return mSecondsElapsed;
-    }
-
-    @Override
     public float getDuration() {
         float duration = 0;
         for (final IModifier<T> modifier : mModifiers) {

@@ -19,11 +19,6 @@ public class SequenceModifier<T> extends BaseModifier<T> {
     }
 
     @Override
-    public float getSecondsElapsed() {
-        return mSecondsElapsed;
-    }
-
-    @Override
     public float getDuration() {
         float duration = 0;
         for (final IModifier<T> modifier : mSubSequenceModifiers) {

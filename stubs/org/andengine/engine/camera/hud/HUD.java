@@ -12,10 +12,6 @@ public class HUD extends Scene {
         setBackgroundEnabled(false);
     }
 
-    public Camera getCamera() {
-        return mCamera;
-    }
-
     public void setCamera(final Camera pCamera) {
         mCamera = pCamera;
     }

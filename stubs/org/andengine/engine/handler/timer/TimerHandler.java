@@ -10,10 +10,6 @@ public class TimerHandler implements IUpdateHandler {
     private final boolean mAutoReset;
     private final ITimerCallback mTimerCallback;
 
-    public TimerHandler(final float pTimerSeconds, final ITimerCallback pTimerCallback) {
-        this(pTimerSeconds, false, pTimerCallback);
-    }
-
     public TimerHandler(final float pTimerSeconds, final boolean pAutoReset, final ITimerCallback pTimerCallback) {
         if (pTimerSeconds <= 0) {
             throw new IllegalArgumentException("pTimerSeconds must be > 0!");
@@ -21,26 +17,6 @@ public class TimerHandler implements IUpdateHandler {
         mTimerSeconds = pTimerSeconds;
         mAutoReset = pAutoReset;
         mTimerCallback = pTimerCallback;
-    }
-
-    public float getTimerSeconds() {
-        return mTimerSeconds;
-    }
-
-    public void setTimerSeconds(final float pTimerSeconds) {
-        mTimerSeconds = pTimerSeconds;
-    }
-
-    public float getTimerSecondsElapsed() {
-        return mTimerSecondsElapsed;
-    }
-
-    public boolean isTimerCallbackTriggered() {
-        return mTimerCallbackTriggered;
-    }
-
-    public boolean isAutoReset() {
-        return mAutoReset;
     }
 
     @Override

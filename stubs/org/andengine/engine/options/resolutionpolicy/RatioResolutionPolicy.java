@@ -12,10 +12,6 @@ public class RatioResolutionPolicy implements IResolutionPolicy {
         mRatio = pRatio;
     }
 
-    public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
-        this(pWidthRatio / pHeightRatio);
-    }
-
     @Override
     public void onMeasure(final RenderSurfaceView pRenderSurfaceView, final int pWidthMeasureSpec, final int pHeightMeasureSpec) {
         final int specWidth = MeasureSpec.getSize(pWidthMeasureSpec);

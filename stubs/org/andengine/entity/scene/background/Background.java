@@ -5,7 +5,6 @@ import org.andengine.util.color.Color;
 
 public class Background implements IBackground {
     private Color mColor;
-    private boolean mColorEnabled = true;
 
     public Background() {
         this(0, 0, 0);
@@ -17,25 +16,5 @@ public class Background implements IBackground {
 
     public Background(final Color pColor) {
         mColor = pColor;
-    }
-
-    public Color getColor() {
-        return mColor;
-    }
-
-    public void setColor(final Color pColor) {
-        mColor = pColor;
-    }
-
-    public void setColor(final float pRed, final float pGreen, final float pBlue) {
-        mColor = new Color(pRed, pGreen, pBlue);
-    }
-
-    public boolean isColorEnabled() {
-        return mColorEnabled;
-    }
-
-    public void setColorEnabled(final boolean pColorEnabled) {
-        mColorEnabled = pColorEnabled;
     }
 }

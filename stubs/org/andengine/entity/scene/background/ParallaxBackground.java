@@ -23,14 +23,6 @@ public class ParallaxBackground extends Background {
         mParallaxEntities.add(pParallaxEntity);
     }
 
-    public boolean detachParallaxEntity(final ParallaxEntity pParallaxEntity) {
-        return mParallaxEntities.remove(pParallaxEntity);
-    }
-
-    public ArrayList<ParallaxEntity> getParallaxEntities() {
-        return mParallaxEntities;
-    }
-
     public static class ParallaxEntity {
         final float mParallaxFactor;
         final IAreaShape mAreaShape;

@@ -10,13 +10,4 @@ public class SpriteBackground extends Background {
         super();
         mSprite = pSprite;
     }
-
-    public SpriteBackground(final float pRed, final float pGreen, final float pBlue, final Sprite pSprite) {
-        super(pRed, pGreen, pBlue);
-        mSprite = pSprite;
-    }
-
-    public Sprite getSprite() {
-        return mSprite;
-    }
 }

@@ -35,28 +35,12 @@ public class MenuScene extends CameraScene {
         });
     }
 
-    public IOnMenuItemClickListener getOnMenuItemClickListener() {
-        return mOnMenuItemClickListener;
-    }
-
     public void setOnMenuItemClickListener(final IOnMenuItemClickListener pOnMenuItemClickListener) {
         mOnMenuItemClickListener = pOnMenuItemClickListener;
     }
 
-    public IMenuAnimator getMenuAnimator() {
-        return mMenuAnimator;
-    }
-
     public void setMenuAnimator(final IMenuAnimator pMenuAnimator) {
         mMenuAnimator = pMenuAnimator;
-    }
-
-    public int getMenuItemCount() {
-        return mMenuItems.size();
-    }
-
-    public IMenuItem getMenuItem(final int pIndex) {
-        return mMenuItems.get(pIndex);
     }
 
     /** Attaches the item to this scene and registers it as a touch area. */

@@ -24,7 +24,4 @@ public abstract class BaseDetector {
 
     /** Feeds the event whether enabled or not. */
     public abstract boolean onManagedTouchEvent(TouchEvent pTouchEvent);
-
-    /** Forgets the gesture in progress. */
-    public abstract void reset();
 }

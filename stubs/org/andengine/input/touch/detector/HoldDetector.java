@@ -25,14 +25,6 @@ public class HoldDetector extends BaseDetector {
         mHoldDetectorListener = pHoldDetectorListener;
     }
 
-    public void setTriggerHoldMinimumMilliseconds(final long pMilliseconds) {
-        mTriggerHoldMinimumMilliseconds = pMilliseconds;
-    }
-
-    public void setTriggerHoldMaximumDistance(final float pDistance) {
-        mTriggerHoldMaximumDistance = pDistance;
-    }
-
     /** Whether the current (or the just released) touch is a hold. */
     public boolean isHolding() {
         if (!mHolding && mPointerID != POINTER_ID_INVALID && !mMovedTooFar
@@ -41,13 +33,6 @@ public class HoldDetector extends BaseDetector {
             mHoldDetectorListener.onHoldStarted(this, mPointerID, mDownX, mDownY);
         }
         return mHolding;
-    }
-
-    @Override
-    public void reset() {
-        mPointerID = POINTER_ID_INVALID;
-        mHolding = false;
-        mMovedTooFar = false;
     }
 
     @Override

@@ -23,18 +23,6 @@ public class PinchZoomDetector extends BaseDetector {
         mPinchZoomDetectorListener = pPinchZoomDetectorListener;
     }
 
-    public boolean isZooming() {
-        return mPinchZooming;
-    }
-
-    @Override
-    public void reset() {
-        mPointerIDs[0] = POINTER_ID_INVALID;
-        mPointerIDs[1] = POINTER_ID_INVALID;
-        mPinchZooming = false;
-        mZoomFactor = 1;
-    }
-
     /** Returns true while a pinch is in progress (and for the event that ends it). */
     @Override
     public boolean onManagedTouchEvent(final TouchEvent pTouchEvent) {

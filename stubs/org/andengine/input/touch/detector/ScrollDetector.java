@@ -24,19 +24,10 @@ public class ScrollDetector extends BaseDetector {
         mScrollDetectorListener = pScrollDetectorListener;
     }
 
-    public float getTriggerScrollMinimumDistance() {
-        return mTriggerScrollMinimumDistance;
-    }
-
     public void setTriggerScrollMinimumDistance(final float pTriggerScrollMinimumDistance) {
         mTriggerScrollMinimumDistance = pTriggerScrollMinimumDistance;
     }
 
-    public boolean isScrolling() {
-        return mTriggering;
-    }
-
-    @Override
     public void reset() {
         mTriggering = false;
         mPointerID = POINTER_ID_INVALID;

@@ -15,6 +15,4 @@ public interface ITextureRegion {
     float getTextureY();
 
     ITexture getTexture();
-
-    ITextureRegion deepCopy();
 }

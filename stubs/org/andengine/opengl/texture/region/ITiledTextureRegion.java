@@ -4,12 +4,7 @@ package org.andengine.opengl.texture.region;
 public interface ITiledTextureRegion extends ITextureRegion {
     int getTileCount();
 
-    int getCurrentTileIndex();
-
     void setCurrentTileIndex(int pTileIndex);
-
-    /** The region of one tile. */
-    ITextureRegion getTextureRegion(int pTileIndex);
 
     /** Width of ONE tile. */
     @Override
@@ -18,7 +13,4 @@ public interface ITiledTextureRegion extends ITextureRegion {
     /** Height of ONE tile. */
     @Override
     float getHeight();
-
-    @Override
-    ITiledTextureRegion deepCopy();
 }

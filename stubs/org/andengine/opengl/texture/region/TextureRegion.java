@@ -25,11 +25,6 @@ public class TextureRegion implements ITextureRegion {
     }
 
     @Override
-    public TextureRegion deepCopy() {
-        return new TextureRegion(mTexture, mTextureX, mTextureY, mTextureWidth, mTextureHeight, mRotated);
-    }
-
-    @Override
     public ITexture getTexture() {
         return mTexture;
     }
@@ -44,27 +39,9 @@ public class TextureRegion implements ITextureRegion {
         return mTextureY;
     }
 
-    public void setTextureX(final float pTextureX) {
-        mTextureX = pTextureX;
-    }
-
-    public void setTextureY(final float pTextureY) {
-        mTextureY = pTextureY;
-    }
-
     public void setTexturePosition(final float pTextureX, final float pTextureY) {
         mTextureX = pTextureX;
         mTextureY = pTextureY;
-    }
-
-    public void setTextureSize(final float pTextureWidth, final float pTextureHeight) {
-        mTextureWidth = pTextureWidth;
-        mTextureHeight = pTextureHeight;
-    }
-
-    public void set(final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight) {
-        setTexturePosition(pTextureX, pTextureY);
-        setTextureSize(pTextureWidth, pTextureHeight);
     }
 
     @Override
@@ -75,10 +52,6 @@ public class TextureRegion implements ITextureRegion {
     @Override
     public float getHeight() {
         return mRotated ? mTextureWidth : mTextureHeight;
-    }
-
-    public boolean isRotated() {
-        return mRotated;
     }
 
     @Override

@@ -41,17 +41,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
     }
 
     @Override
-    public TiledTextureRegion deepCopy() {
-        final ITextureRegion[] regions = new ITextureRegion[mTextureRegions.length];
-        for (int i = 0; i < regions.length; i++) {
-            regions[i] = mTextureRegions[i].deepCopy();
-        }
-        final TiledTextureRegion copy = new TiledTextureRegion(mTexture, regions);
-        copy.mCurrentTileIndex = mCurrentTileIndex;
-        return copy;
-    }
-
-    @Override
     public ITexture getTexture() {
         return mTexture;
     }
@@ -62,31 +51,10 @@ public class TiledTextureRegion implements ITiledTextureRegion {
     }
 
     @Override
-    public int getCurrentTileIndex() {
-        return mCurrentTileIndex;
-    }
-
-    @Override
     public void setCurrentTileIndex(final int pCurrentTileIndex) {
         mCurrentTileIndex = pCurrentTileIndex;
     }
 
-    /** Moves all tiles so that tile 0 starts at the given position (used when an atlas is built). */
-    public void setTexturePosition(final float pTextureX, final float pTextureY) {
-        final float dx = pTextureX - mTextureRegions[0].getTextureX();
-        final float dy = pTextureY - mTextureRegions[0].getTextureY();
-        for (final ITextureRegion region : mTextureRegions) {
-            if (region instanceof TextureRegion) {
-                ((TextureRegion) region).setTexturePosition(region.getTextureX() + dx, region.getTextureY() + dy);
-            }
-        }
-    }
-
-    public void nextTile() {
-        mCurrentTileIndex = (mCurrentTileIndex + 1) % mTextureRegions.length;
-    }
-
-    @Override
     public ITextureRegion getTextureRegion(final int pTileIndex) {
         return mTextureRegions[pTileIndex];
     }

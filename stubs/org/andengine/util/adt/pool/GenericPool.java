@@ -28,12 +28,4 @@ public abstract class GenericPool<T> {
         mAvailableItems.add(pItem);
         mUnrecycledItemCount--;
     }
-
-    public synchronized int getAvailableItemCount() {
-        return mAvailableItems.size();
-    }
-
-    public synchronized int getUnrecycledItemCount() {
-        return mUnrecycledItemCount;
-    }
 }

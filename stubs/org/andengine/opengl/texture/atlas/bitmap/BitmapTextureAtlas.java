@@ -20,10 +20,6 @@ public class BitmapTextureAtlas extends Texture {
         this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, TextureOptions.DEFAULT);
     }
 
-    public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final BitmapTextureFormat pBitmapTextureFormat) {
-        this(pTextureManager, pWidth, pHeight, pBitmapTextureFormat, TextureOptions.DEFAULT);
-    }
-
     public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
         this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, pTextureOptions);
     }
@@ -49,10 +45,6 @@ public class BitmapTextureAtlas extends Texture {
         return mHeight;
     }
 
-    public BitmapTextureFormat getBitmapTextureFormat() {
-        return mBitmapTextureFormat;
-    }
-
     /** Places the source at x/y; throws IllegalArgumentException if it does not lie inside the atlas. */
     public void addTextureAtlasSource(final IBitmapTextureAtlasSource pTextureAtlasSource, final int pTextureX, final int pTextureY) {
         checkTextureAtlasSourcePosition(pTextureAtlasSource, pTextureX, pTextureY);
@@ -60,20 +52,6 @@ public class BitmapTextureAtlas extends Texture {
         pTextureAtlasSource.setTextureY(pTextureY);
         mTextureAtlasSources.add(pTextureAtlasSource);
         setUpdateOnHardwareNeeded(true);
-    }
-
-    public void removeTextureAtlasSource(final IBitmapTextureAtlasSource pTextureAtlasSource) {
-        mTextureAtlasSources.remove(pTextureAtlasSource);
-        setUpdateOnHardwareNeeded(true);
-    }
-
-    public void clearTextureAtlasSources() {
-        mTextureAtlasSources.clear();
-        setUpdateOnHardwareNeeded(true);
-    }
-
-    public List<IBitmapTextureAtlasSource> getTextureAtlasSources() {
-        return mTextureAtlasSources;
     }
 
     private void checkTextureAtlasSourcePosition(final IBitmapTextureAtlasSource pSource, final int pTextureX, final int pTextureY) {

@@ -24,14 +24,6 @@ public final class BitmapTextureAtlasTextureRegionFactory {
         }
     }
 
-    public static String getAssetBasePath() {
-        return sAssetBasePath;
-    }
-
-    public static void reset() {
-        sAssetBasePath = "";
-    }
-
     // ---------------- BitmapTextureAtlas ----------------
 
     public static TextureRegion createFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY) {
@@ -77,27 +69,9 @@ public final class BitmapTextureAtlasTextureRegionFactory {
         return createFromSource(pAtlas, source);
     }
 
-    public static TiledTextureRegion createTiledFromAsset(final BuildableBitmapTextureAtlas pAtlas, final Context pContext, final String pAssetPath,
-            final int pTileColumns, final int pTileRows) {
-        final IBitmapTextureAtlasSource source = AssetBitmapTextureAtlasSource.create(pContext.getAssets(), sAssetBasePath + pAssetPath);
-        return createTiledFromSource(pAtlas, source, pTileColumns, pTileRows);
-    }
-
     /** The region's position is set when the atlas is built. */
     public static TextureRegion createFromSource(final BuildableBitmapTextureAtlas pAtlas, final IBitmapTextureAtlasSource pSource) {
         final TextureRegion region = new TextureRegion(pAtlas, 0, 0, pSource.getTextureWidth(), pSource.getTextureHeight());
-        pAtlas.addTextureAtlasSource(pSource, new BuildableBitmapTextureAtlas.ISourcePlacedCallback() {
-            @Override
-            public void onSourcePlaced(final IBitmapTextureAtlasSource pPlacedSource) {
-                region.setTexturePosition(pPlacedSource.getTextureX(), pPlacedSource.getTextureY());
-            }
-        });
-        return region;
-    }
-
-    public static TiledTextureRegion createTiledFromSource(final BuildableBitmapTextureAtlas pAtlas, final IBitmapTextureAtlasSource pSource,
-            final int pTileColumns, final int pTileRows) {
-        final TiledTextureRegion region = TiledTextureRegion.create(pAtlas, 0, 0, pSource.getTextureWidth(), pSource.getTextureHeight(), pTileColumns, pTileRows);
         pAtlas.addTextureAtlasSource(pSource, new BuildableBitmapTextureAtlas.ISourcePlacedCallback() {
             @Override
             public void onSourcePlaced(final IBitmapTextureAtlasSource pPlacedSource) {

@@ -22,10 +22,6 @@ public class BuildableBitmapTextureAtlas implements ITexture {
     private final List<IBitmapTextureAtlasSource> mPendingSources = new ArrayList<IBitmapTextureAtlasSource>();
     private final List<ISourcePlacedCallback> mPendingCallbacks = new ArrayList<ISourcePlacedCallback>();
 
-    public BuildableBitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight) {
-        this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, TextureOptions.DEFAULT);
-    }
-
     public BuildableBitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
         this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, pTextureOptions);
     }
@@ -58,10 +54,6 @@ public class BuildableBitmapTextureAtlas implements ITexture {
         return this;
     }
 
-    public BitmapTextureAtlas getBitmapTextureAtlas() {
-        return mBitmapTextureAtlas;
-    }
-
     @Override
     public int getWidth() {
         return mBitmapTextureAtlas.getWidth();
@@ -70,11 +62,6 @@ public class BuildableBitmapTextureAtlas implements ITexture {
     @Override
     public int getHeight() {
         return mBitmapTextureAtlas.getHeight();
-    }
-
-    @Override
-    public TextureOptions getTextureOptions() {
-        return mBitmapTextureAtlas.getTextureOptions();
     }
 
     @Override
@@ -90,15 +77,5 @@ public class BuildableBitmapTextureAtlas implements ITexture {
     @Override
     public boolean isLoadedToHardware() {
         return mBitmapTextureAtlas.isLoadedToHardware();
-    }
-
-    @Override
-    public boolean isUpdateOnHardwareNeeded() {
-        return mBitmapTextureAtlas.isUpdateOnHardwareNeeded();
-    }
-
-    @Override
-    public void setUpdateOnHardwareNeeded(final boolean pUpdateOnHardwareNeeded) {
-        mBitmapTextureAtlas.setUpdateOnHardwareNeeded(pUpdateOnHardwareNeeded);
     }
 }

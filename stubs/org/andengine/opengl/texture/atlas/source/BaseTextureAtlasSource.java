@@ -45,16 +45,6 @@ public abstract class BaseTextureAtlasSource implements ITextureAtlasSource {
     }
 
     @Override
-    public void setTextureWidth(final int pTextureWidth) {
-        mTextureWidth = pTextureWidth;
-    }
-
-    @Override
-    public void setTextureHeight(final int pTextureHeight) {
-        mTextureHeight = pTextureHeight;
-    }
-
-    @Override
     public String toString() {
         return getClass().getSimpleName() + "( " + mTextureWidth + "x" + mTextureHeight + " @ " + mTextureX + "/" + mTextureY + " )";
     }

@@ -14,9 +14,5 @@ public interface ITextureAtlasSource {
 
     int getTextureHeight();
 
-    void setTextureWidth(int pTextureWidth);
-
-    void setTextureHeight(int pTextureHeight);
-
     ITextureAtlasSource deepCopy();
 }

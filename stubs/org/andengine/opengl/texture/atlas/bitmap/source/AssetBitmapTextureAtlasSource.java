@@ -1,7 +1,6 @@
 /* Stand-in for the AndEngine engine (see stubs/): a PNG asset as an atlas source; its size is read from the asset's bounds. */
 package org.andengine.opengl.texture.atlas.bitmap.source;
 
-import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,14 +21,6 @@ public class AssetBitmapTextureAtlasSource extends BaseTextureAtlasSource implem
         mAssetPath = pAssetPath;
     }
 
-    public static AssetBitmapTextureAtlasSource create(final Context pContext, final String pAssetPath) {
-        return create(pContext.getAssets(), pAssetPath, 0, 0);
-    }
-
-    public static AssetBitmapTextureAtlasSource create(final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY) {
-        return create(pContext.getAssets(), pAssetPath, pTextureX, pTextureY);
-    }
-
     public static AssetBitmapTextureAtlasSource create(final AssetManager pAssetManager, final String pAssetPath) {
         return create(pAssetManager, pAssetPath, 0, 0);
     }
@@ -48,10 +39,6 @@ public class AssetBitmapTextureAtlasSource extends BaseTextureAtlasSource implem
             closeQuietly(in);
         }
         return new AssetBitmapTextureAtlasSource(pAssetManager, pAssetPath, pTextureX, pTextureY, options.outWidth, options.outHeight);
-    }
-
-    public String getAssetPath() {
-        return mAssetPath;
     }
 
     @Override
