@@ -12,7 +12,6 @@ import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.camera.hud.HUD;
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
@@ -30,7 +29,6 @@ public class Engine {
 
     private final EngineLock mEngineLock = new EngineLock(false);
     private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
-    private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 
     private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
     private final TextureManager mTextureManager = new TextureManager();
@@ -142,8 +140,8 @@ public class Engine {
     }
 
     /**
-     * One tick under the engine lock: the queued update-thread runnables, the engine's update
-     * handlers, the scene, then the camera (its handlers, its HUD, its chase entity).
+     * One tick under the engine lock: the queued update-thread runnables, the scene, then the
+     * camera (its handlers, its HUD, its chase entity).
      */
     public void onTickUpdate(final float pSecondsElapsed) {
         mEngineLock.lock();
@@ -157,20 +155,6 @@ public class Engine {
             }
             for (final Runnable runnable : runnables) {
                 runnable.run();
-            }
-
-            final IUpdateHandler[] handlers;
-            synchronized (mUpdateHandlers) {
-                handlers = mUpdateHandlers.toArray(new IUpdateHandler[mUpdateHandlers.size()]);
-            }
-            for (final IUpdateHandler handler : handlers) {
-                final boolean registered;
-                synchronized (mUpdateHandlers) {
-                    registered = mUpdateHandlers.contains(handler);
-                }
-                if (registered) {
-                    handler.onUpdate(pSecondsElapsed);
-                }
             }
 
             final Scene scene = mScene;
