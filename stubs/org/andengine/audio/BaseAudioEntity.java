@@ -6,26 +6,17 @@ public abstract class BaseAudioEntity implements IAudioEntity {
     protected boolean mPlaying;
     protected boolean mPaused;
     protected boolean mLooping;
-    private boolean mReleased;
 
     public BaseAudioEntity(final IAudioManager<? extends IAudioEntity> pAudioManager) {
         mAudioManager = pAudioManager;
     }
 
-    protected void assertNotReleased() {
-        if (mReleased) {
-            throw new IllegalStateException(getClass().getSimpleName() + " already released!");
-        }
-    }
-
     public void play() {
-        assertNotReleased();
         mPlaying = true;
         mPaused = false;
     }
 
     public void pause() {
-        assertNotReleased();
         if (mPlaying) {
             mPlaying = false;
             mPaused = true;
@@ -37,7 +28,6 @@ public abstract class BaseAudioEntity implements IAudioEntity {
     }
 
     public void setLooping(final boolean pLooping) {
-        assertNotReleased();
         mLooping = pLooping;
     }
 

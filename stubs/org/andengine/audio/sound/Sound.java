@@ -14,7 +14,6 @@ public class Sound extends BaseAudioEntity {
 
     /** -1 loops for ever, 0 plays once, n repeats n more times. */
     public void setLoopCount(final int pLoopCount) {
-        assertNotReleased();
         mLoopCount = pLoopCount;
         mLooping = pLoopCount == -1;
     }

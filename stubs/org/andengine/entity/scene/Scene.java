@@ -24,7 +24,6 @@ public class Scene extends Entity {
     private boolean mTouchAreaBindingOnActionMoveEnabled;
 
     private IOnSceneTouchListener mOnSceneTouchListener;
-    private IOnAreaTouchListener mOnAreaTouchListener;
 
     private IBackground mBackground = new Background(0, 0, 0);
     private boolean mBackgroundEnabled = true;
@@ -264,15 +263,8 @@ public class Scene extends Entity {
         return onAreaTouched(pSceneTouchEvent, pTouchArea, localX, localY);
     }
 
-    /**
-     * Hands one area its touch: to the scene's {@link IOnAreaTouchListener} if one is set,
-     * otherwise to the area itself. Subclasses (MenuScene) override it.
-     */
+    /** Hands one area its touch. Subclasses (MenuScene) override it. */
     public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final ITouchArea pTouchArea, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-        final IOnAreaTouchListener onAreaTouchListener = mOnAreaTouchListener;
-        if (onAreaTouchListener != null) {
-            return onAreaTouchListener.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
-        }
         return pTouchArea.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
     }
 }
