@@ -3,7 +3,6 @@ package org.andengine.util.modifier;
 
 public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
     private float mSecondsElapsed;
-    private boolean mStarted;
     protected float mDuration;
 
     public BaseDurationModifier(final float pDuration) {
@@ -35,8 +34,7 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
         if (mFinished) {
             return 0;
         }
-        if (!mStarted) {
-            mStarted = true;
+        if (isFirstUpdate()) {
             onManagedInitialize(pItem);
             onModifierStarted(pItem);
         }
@@ -53,8 +51,7 @@ public abstract class BaseDurationModifier<T> extends BaseModifier<T> {
 
     @Override
     public void reset() {
-        mFinished = false;
-        mStarted = false;
+        super.reset();
         mSecondsElapsed = 0;
     }
 }

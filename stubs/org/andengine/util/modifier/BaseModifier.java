@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 public abstract class BaseModifier<T> implements IModifier<T> {
     protected boolean mFinished;
+    private boolean mStarted;
     private boolean mAutoUnregisterWhenFinished = true;
     private final ArrayList<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>();
 
@@ -13,6 +14,21 @@ public abstract class BaseModifier<T> implements IModifier<T> {
 
     public BaseModifier(final IModifierListener<T> pModifierListener) {
         addModifierListener(pModifierListener);
+    }
+
+    /** True on the first update since construction or reset(): the caller starts the modifier then. */
+    protected boolean isFirstUpdate() {
+        if (mStarted) {
+            return false;
+        }
+        mStarted = true;
+        return true;
+    }
+
+    @Override
+    public void reset() {
+        mFinished = false;
+        mStarted = false;
     }
 
     @Override

@@ -7,8 +7,6 @@ public class LoopModifier<T> extends BaseModifier<T> {
     private final IModifier<T> mModifier;
     private final int mLoopCount;
     private int mLoop;
-    private float mSecondsElapsed;
-    private boolean mStarted;
 
     public LoopModifier(final IModifier<T> pModifier) {
         this(pModifier, LOOP_CONTINUOUS);
@@ -34,8 +32,7 @@ public class LoopModifier<T> extends BaseModifier<T> {
         if (mFinished) {
             return 0;
         }
-        if (!mStarted) {
-            mStarted = true;
+        if (isFirstUpdate()) {
             onModifierStarted(pItem);
             if (mLoopCount == 0) {
                 mFinished = true;
@@ -62,7 +59,6 @@ public class LoopModifier<T> extends BaseModifier<T> {
             }
         }
         final float secondsElapsedUsed = pSecondsElapsed - secondsElapsedRemaining;
-        mSecondsElapsed += secondsElapsedUsed;
         if (mFinished) {
             onModifierFinished(pItem);
         }
@@ -71,10 +67,8 @@ public class LoopModifier<T> extends BaseModifier<T> {
 
     @Override
     public void reset() {
-        mFinished = false;
-        mStarted = false;
+        super.reset();
         mLoop = 0;
-        mSecondsElapsed = 0;
         mModifier.reset();
     }
 }

@@ -3,8 +3,6 @@ package org.andengine.util.modifier;
 
 public class ParallelModifier<T> extends BaseModifier<T> {
     private final IModifier<T>[] mModifiers;
-    private float mSecondsElapsed;
-    private boolean mStarted;
 
     @SafeVarargs
     public ParallelModifier(final IModifier<T>... pModifiers) {
@@ -31,8 +29,7 @@ public class ParallelModifier<T> extends BaseModifier<T> {
         if (mFinished) {
             return 0;
         }
-        if (!mStarted) {
-            mStarted = true;
+        if (isFirstUpdate()) {
             onModifierStarted(pItem);
         }
         float secondsElapsedUsed = 0;
@@ -43,7 +40,6 @@ public class ParallelModifier<T> extends BaseModifier<T> {
             }
             allFinished &= modifier.isFinished();
         }
-        mSecondsElapsed += secondsElapsedUsed;
         if (allFinished) {
             mFinished = true;
             onModifierFinished(pItem);
@@ -53,9 +49,7 @@ public class ParallelModifier<T> extends BaseModifier<T> {
 
     @Override
     public void reset() {
-        mFinished = false;
-        mStarted = false;
-        mSecondsElapsed = 0;
+        super.reset();
         for (final IModifier<T> modifier : mModifiers) {
             modifier.reset();
         }

@@ -4,8 +4,6 @@ package org.andengine.util.modifier;
 public class SequenceModifier<T> extends BaseModifier<T> {
     private final IModifier<T>[] mSubSequenceModifiers;
     private int mCurrentSubSequenceModifierIndex;
-    private float mSecondsElapsed;
-    private boolean mStarted;
 
     @SafeVarargs
     public SequenceModifier(final IModifier<T>... pModifiers) {
@@ -32,8 +30,7 @@ public class SequenceModifier<T> extends BaseModifier<T> {
         if (mFinished) {
             return 0;
         }
-        if (!mStarted) {
-            mStarted = true;
+        if (isFirstUpdate()) {
             onModifierStarted(pItem);
         }
         float secondsElapsedRemaining = pSecondsElapsed;
@@ -54,7 +51,6 @@ public class SequenceModifier<T> extends BaseModifier<T> {
             }
         }
         final float secondsElapsedUsed = pSecondsElapsed - secondsElapsedRemaining;
-        mSecondsElapsed += secondsElapsedUsed;
         if (mFinished) {
             onModifierFinished(pItem);
         }
@@ -63,9 +59,7 @@ public class SequenceModifier<T> extends BaseModifier<T> {
 
     @Override
     public void reset() {
-        mFinished = false;
-        mStarted = false;
-        mSecondsElapsed = 0;
+        super.reset();
         mCurrentSubSequenceModifierIndex = 0;
         for (final IModifier<T> modifier : mSubSequenceModifiers) {
             modifier.reset();
