@@ -472,6 +472,10 @@ public class Entity implements IEntity {
         mEntityModifiers.add(pEntityModifier);
     }
 
+    public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
+        return mEntityModifiers.remove(pEntityModifier);
+    }
+
     public void clearEntityModifiers() {
         mEntityModifiers.clear();
     }

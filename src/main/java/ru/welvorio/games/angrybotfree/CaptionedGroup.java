@@ -121,7 +121,7 @@ public class CaptionedGroup extends Rectangle {
 			// Width only ever grows. For example, left+right 20, container 100 and caption 120
 			// give 140, unless the group is already wider.
 			this.setWidth(Math.max(this.getWidth(), this.mMargins.getLeftRight() + Math.max(mContainer.getWidth(), getCaptionWidth())));
-			this.setHeight(mContainer.getHeight() + this.mMargins.getBottom());
+			this.setHeight(mContainer.getY() + mContainer.getHeight() + this.mMargins.getBottom());
 		}
 	}
 
@@ -210,7 +210,7 @@ public class CaptionedGroup extends Rectangle {
 	protected class GroupCaption extends Text {
 		ScrolledBar mScrolledBar;
 		public GroupCaption() {
-			super(0, 0, mSettings.getFont(), mName, 500, mTextOptions, mVertexBufferObjectManager);
+			super(mMargins.getLeft(), mMargins.getTop(), mSettings.getFont(), mName, 500, mTextOptions, mVertexBufferObjectManager);
 		}
 		@Override
 		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,

@@ -58,7 +58,7 @@ public class CommandButton extends AnimatedSprite {
 	public void setColorType(int colortype) {
 		int tp = colortype;
 		if (!isCommand() || mType == CMD_CHECK)
-			mColorType = -1;
+			tp = -1;
 		mColorType = tp;
 		// Resets to NORMAL so the color is applied at once.
 		changeState(State.NORMAL);
@@ -146,8 +146,8 @@ public class CommandButton extends AnimatedSprite {
 		mText.setColor(mSettings.getColorFromId(R.color.color_func));
 		this.attachChild(mText);
 		setType(type);
-		// Applied after setType, so the given color type replaces the -1 that setType assigns to
-		// null and check commands.
+		// Applied after setType; null, check and other non-command buttons keep -1 whatever is
+		// given.
 		this.setColorType(colortype);
 		this.setBlendingEnabled(true);
 		this.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);

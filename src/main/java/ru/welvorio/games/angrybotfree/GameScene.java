@@ -2,6 +2,7 @@ package ru.welvorio.games.angrybotfree;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import java.util.ArrayList;
 
@@ -435,7 +436,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
 
         mFunctions.clear();
         mActivity.mSpriteFactory.setallInvisible();
-        XmlPullParser _xml = res.getXml(resid);
+        XmlResourceParser _xml = res.getXml(resid);
 
         try {
             // Each loader acts only when the current event is its own start tag. loadUI advances
@@ -453,6 +454,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
         } catch (Throwable t) {
             System.out.println(t.toString());
         }
+        _xml.close();
 
 
         if (mRobot != null && mLevelBuild != null && !mRobot.hasParent())
@@ -627,7 +629,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
         mActivity.getEngine().setScene(this);
         // One update pass runs right away, so handlers such as the background parallax apply
         // before the first frame.
-        onUpdate(mActivity.getEngine().getSecondsElapsedTotal() + 1);
+        onUpdate(0);
         showIntro();
     }
 

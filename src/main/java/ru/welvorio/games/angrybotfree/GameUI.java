@@ -148,7 +148,7 @@ public class GameUI extends HUD {
       mFake.setWidth(from.getFakeWidth());
       mFake.setHeight(from.getFakeHeight());
 
-      float[] toc = tmp.convertLocalToSceneCoordinates(tmp.getX(),tmp.getY());
+      float[] toc = tmp.convertLocalToSceneCoordinates(0, 0);
       mFake.clearEntityModifiers();
 
       mFake.registerEntityModifier(new MoveModifier(RoboSettings.COMMAND_ADD_DURATION,mFake.getX(),toc[0],mFake.getY(),toc[1],new IEntityModifier.IEntityModifierListener() {

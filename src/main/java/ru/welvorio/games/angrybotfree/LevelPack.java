@@ -68,8 +68,8 @@ public class LevelPack extends ArrayList<GameScene>{
 	
 	/**
 	 * The parser must be on a LevelPack start tag, or the pack stays empty. Attributes by
-	 * position: caption resource, description resource, texture, id. Errors are swallowed, and the
-	 * levels read so far are kept.
+	 * position: caption resource, description resource, texture, id. An error is thrown on, so the
+	 * manager leaves the pack out.
 	 */
 	public LevelPack(XmlPullParser parser, StageActivity activity){
 	//загрузка набора уровней из xml
@@ -103,6 +103,7 @@ public class LevelPack extends ArrayList<GameScene>{
 			}
 			
 		}catch(Throwable t){
+			throw new RuntimeException(t);
 		}
 
 	}
@@ -184,6 +185,7 @@ public class LevelPack extends ArrayList<GameScene>{
 				}
 			}
 		}catch(Throwable t){
+			throw new RuntimeException(t);
 		}
 	}
 

@@ -152,6 +152,7 @@ public class LevelPackManager extends ArrayList<LevelPack> {
 		} catch (Throwable e) {
 			System.out.println("error!!!!!");
 		}
+		parser.close();
 
 		checkForopened();
 

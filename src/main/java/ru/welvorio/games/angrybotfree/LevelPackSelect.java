@@ -176,14 +176,16 @@ public class LevelPackSelect extends Scene {
 			@Override
 			public void onClick(final ButtonSprite pButtonSprite, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// The loader scene covers the HUD before loading starts. The Thread.sleep calls
-				// only lengthen the load. Any exception in these steps is discarded, and the later
-				// steps are skipped.
+				// only lengthen the load. An exception in these steps skips the later ones, and the
+				// level is then not started: the loader goes and the grid stays.
 				mHud.setChildScene(mActivity.mLoader, false, true, true);
 				final ButtonSprite bs = pButtonSprite;
 				mActivity.runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
 						mActivity.new AsyncTaskLoader().execute(new IAsyncCallback() {
+							private Exception mError;
+
 							@Override
 							public void workToDo() {
 								try {
@@ -195,11 +197,16 @@ public class LevelPackSelect extends Scene {
 									mLevelPacks.getCurrentLevelPack().getCurLevel().prepareScene();
 									Thread.sleep(100);
 								} catch (Exception e) {
+									mError = e;
 								}
 							}
 
 							@Override
 							public void onComplete() {
+								if (mError != null) {
+									mHud.clearChildScene();
+									return;
+								}
 								mLevelPacks.getCurrentLevelPack().getCurLevel().startScene(true);
 								// closeScene unloads the selection atlas and clears the loader
 								// child scene, so it must run after the level has started.
@@ -317,8 +324,8 @@ public class LevelPackSelect extends Scene {
 		
 		// Level buttons are laid out in rows of INROW
 		for (GameScene gameScene : mLevelPacks.getCurrentLevelPack()) {
-			// Labels and tags start at 0, and the tag later selects the level.
-			ScrollBarItem tmp = BlankScene.getRoundButtonWithText(Integer.toString(i), mActivity);
+			// Labels start at 1 and tags at 0; the tag later selects the level.
+			ScrollBarItem tmp = BlankScene.getRoundButtonWithText(Integer.toString(i + 1), mActivity);
 			tmp.setUserData(gameScene);
 			tmp.setTag(i);
 			tmp.setPosition(lx, ly);

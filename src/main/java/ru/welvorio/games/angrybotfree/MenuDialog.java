@@ -100,7 +100,7 @@ public class MenuDialog extends MenuScene implements MenuScene.IOnMenuItemClickL
                     (pCameraHeight - bg.getHeight()) * 0.5f);
             float sX = bg.getX(), sY = bg.getY();
             sX += bg.getWidth() / 2.0f;
-            sY = bg.getHeight() / 2.0f;
+            sY += bg.getHeight() / 2.0f;
             mScBar.normalizeBar();
             setScaleCenter(sX, sY);
             // Pops the dialog in from scale 0 to 1 over 0.8 s with an elastic ease.

@@ -51,7 +51,7 @@ public RoboScroller(ScrolledBar pScrolledBar, float pScrollerWidth, StageActivit
 					if(mScrolledBar.isVertical())
 						mSlider.setY(-(mScrolledBar.getContainerY()-mScrolledBar.getMargins().getTop())*scale);
 					else
-						mSlider.setX(-mScrolledBar.getContainerX()*scale);
+						mSlider.setX(-(mScrolledBar.getContainerX()-mScrolledBar.getMargins().getLeft())*scale);
 				}
 			}
 		}

@@ -131,9 +131,9 @@ public class RoboSlider extends Entity {
 			}
 		};
 		
-		// One modifier is reused for every release. stopDrag resets its start and end points
-		// before registering it again, and auto-unregistering on finish is what allows that repeat
-		// registration.
+		// One modifier is reused for every release. stopDrag resets its start and end points and
+		// registers it again, taking it off first in case the last return is still running;
+		// auto-unregistering on finish allows that repeat registration.
 		mReturnModifier = new MoveModifier(0.5f, 0, 0, 0, 0,modifierListener, EaseBackOut.getInstance());
 		mReturnModifier.setAutoUnregisterWhenFinished(true);
 		setChangeValueListener(pChangeValueListener);
@@ -209,12 +209,12 @@ public class RoboSlider extends Entity {
 		if (mOrientation == SliderType.HORIZONTAL)
 		{
 			mLine.setPosition(0, mSlider.getHeight()/2, mWidth, mSlider.getHeight()/2);
-			mSlider.setPosition(getPozByValue(), 0);
-			mHighlightLine.setPosition(0, mSlider.getHeight()/2, mSlider.getX()+mSlider.getWidth()/2,mSlider.getHeight()/2);
-			mLine.setLineWidth(mSlider.getHeight()/3);
 			// The button's size is taken off the track so the button never runs past the end. A
 			// width of 200 with a 40-wide button leaves 160.
 			mWorkWidth = mWidth - mSlider.getWidth();
+			mSlider.setPosition(getPozByValue(), 0);
+			mHighlightLine.setPosition(0, mSlider.getHeight()/2, mSlider.getX()+mSlider.getWidth()/2,mSlider.getHeight()/2);
+			mLine.setLineWidth(mSlider.getHeight()/3);
 		}
 		else
 		{
@@ -335,6 +335,7 @@ public class RoboSlider extends Entity {
 				ty = mWorkWidth-getPozByValue(mInitValue);
 			}
 			mReturnModifier.reset(0.5f, mSlider.getX(),tx,mSlider.getY(),ty);
+			mSlider.unregisterEntityModifier(mReturnModifier);
 			mSlider.registerEntityModifier(mReturnModifier);
 		}else{
 			if (mAfterChangeValueListener != null){
@@ -354,7 +355,7 @@ public class RoboSlider extends Entity {
 	}
 	
 	private void updateValue(){
-		setValue(getValueByPos(mOrientation == SliderType.HORIZONTAL?mSlider.getX():mWidth-mSlider.getY()));
+		setValue(getValueByPos(mOrientation == SliderType.HORIZONTAL?mSlider.getX():mWorkWidth-mSlider.getY()));
 	}
 	
 	public void onDrag(float pX, float pY){

@@ -240,7 +240,7 @@ public class Robot extends DiscretObject {
 	
 	public void setDirecrion(int direction) {
 		mDir = direction;
-		setCurrentTileIndex(mDir * Textures.ROBOT_W);
+		setCurrentTileIndex(mDir * Textures.ROBOT_W * ROW_CNT);
 	}
 	
 	private int getFrameOnDirection(int dir, int frame) {
@@ -389,8 +389,8 @@ public class Robot extends DiscretObject {
 			final LevelCell stay = getStayCell(); 
 			
 			// Stepping onto a checkpoint halves the shadow's current alpha over 0.7 s, e.g. 0.9 to
-			// 0.45. This happens unless the robot leaves a checked checkpoint.
-			if (dest.isCheckpoint() && (!stay.isCheckpoint() || (stay.isCheckpoint() && !stay.isChecked())))
+			// 0.45. This happens unless the robot leaves a checked checkpoint or stays where it is.
+			if (dest != stay && dest.isCheckpoint() && (!stay.isCheckpoint() || (stay.isCheckpoint() && !stay.isChecked())))
 				mShadow.registerEntityModifier(new AlphaModifier(MOVEDURATION, mShadow.getAlpha(), mShadow.getAlpha() - mShadow.getAlpha()*0.5f));
 			
 			// Leaving an unchecked checkpoint for a plain cell restores alpha 0.9.

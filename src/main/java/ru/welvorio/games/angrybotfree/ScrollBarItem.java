@@ -31,9 +31,10 @@ public class ScrollBarItem extends ButtonSprite implements IScrollBarItem {
 		setStarsVisible(false);
 		setUserData(null);
 		
+		// Room for up to 500 characters, so a reused item takes a longer caption.
 		if (mCaption == null) {
 			mCaption = new Text(0, 0, pActivity.mSettings.getDialogCaptionFont(), 
-					pCaption, pActivity.getVertexBufferObjectManager());  
+					pCaption, 500, pActivity.getVertexBufferObjectManager());  
 			mCaption.setColor(pActivity.mSettings.mainSceneColor);
 			attachChild(mCaption);
 		} else {

@@ -362,7 +362,7 @@ public class ScrolledBar extends Rectangle implements ScrollDetector.IScrollDete
 					nx = realPosMinX;
 					ny = realPosMinY;
 				}
-				else if (mContainer.getY() + cH < getHeight() - mMargins.getTopBottom()){
+				else if (mContainer.getY() + cH < realPosMaxY){
 					nx = realPosMinX;
 					ny = realPosMaxY - cH;
 				}

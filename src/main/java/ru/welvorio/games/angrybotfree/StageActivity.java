@@ -1,6 +1,5 @@
 package ru.welvorio.games.angrybotfree;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -81,11 +80,10 @@ public class StageActivity extends SimpleBaseGameActivity {
     public ScreenOrientation mScreenOrientation = ScreenOrientation.LANDSCAPE_FIXED;
     protected ZoomCamera mSmoothCamera;
 
-    @SuppressLint("WorldWriteableFiles")
     @Override
     protected void onCreate(Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
-        mPreferences = getSharedPreferences("main", MODE_WORLD_WRITEABLE);
+        mPreferences = getSharedPreferences("main", MODE_PRIVATE);
     }
 
     /**

@@ -88,7 +88,7 @@ public class PackSelectTest {
         for (int i = 0; i < 5; i++) {
             ScrollBarItem b = (ScrollBarItem) levels.getChildByIndex(i);
             assertSame(a.mLevelPacks.get(0).get(i), b.getUserData());
-            assertEquals(Integer.toString(i), find(b, Text.class, 0).getText());
+            assertEquals(Integer.toString(i + 1), find(b, Text.class, 0).getText());
             assertEquals(i == 0 || i == 4, b.isEnabled());
         }
         ScrollBarItem last = (ScrollBarItem) levels.getChildByIndex(4);
@@ -123,6 +123,25 @@ public class PackSelectTest {
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=ru.welvorio.games.angrybot", store.getDataString());
+    }
+
+    @Test
+    public void aGridOfTenReopensAndALevelThatFailsToLoadIsNotStarted() {
+        select();
+        LevelPack pack = a.mLevelPacks.get(0);
+        for (int i = 0; i < 5; i++) pack.addScene("", "", 0).setLocked(false);
+        // The level buttons are pooled: reopened, a button made for "1" is labelled "10".
+        game.tap(pack.getSprite(), true).tick(1f);
+        game.tap(find(grid(), ButtonWithCaption.class, 0), true);
+        game.tap(pack.getSprite(), true).tick(1f);
+        ScrollBarItem tenth = (ScrollBarItem) grid().mContainer.getChildByIndex(9);
+        assertEquals("10", find(tenth, Text.class, 0).getText());
+        // A level with no data: the loader goes, the grid stays and no level starts.
+        game.tap(grid().mContainer.getChildByIndex(5), true);
+        assertTrue(hud.getChildScene() instanceof LoaderScene);
+        game.await(() -> !hud.hasChildScene()).tick(0.5f);
+        assertSame(a.mSelectScene, a.getEngine().getScene());
+        assertTrue(a.mSelectScene.isLevelsShowed());
     }
 
     @Test

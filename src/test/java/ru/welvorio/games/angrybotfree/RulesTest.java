@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Point;
 
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.sprite.ButtonSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ import org.robolectric.annotation.Config;
 /**
  * The rules the level jobs rest on, driven on the game's classes in a started game with a loaded
  * level: ProgramCaller's skips and calls, Robot's move and jump rules, ActionsBar's free slot and
- * insert, and the score.
+ * insert, and the score; and the sliders' and captioned groups' layout that the controls rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -150,5 +152,30 @@ public class RulesTest {
         assertEquals(300, level.getCurrentScore());
         assertEquals(300, game.activity.mPreferences.getInt("xml/level5_score", 0));
         assertEquals(2, game.activity.mPreferences.getInt("xml/level5_stars", 0));
+    }
+
+    @Test
+    public void slidersKeepTheirButtonOnTheTrackAndReadTheValueFromIt() {
+        StageActivity a = GameDriver.start().activity;
+        RoboSlider h = new RoboSlider(a, RoboSlider.SliderType.HORIZONTAL, 200, 0, 7, 7);
+        ButtonSprite knob = MainMenuTest.find(h, ButtonSprite.class, 0);
+        assertEquals("at the maximum, the button ends with the track", 200 - knob.getWidth(), knob.getX(), 0.01f);
+        RoboSlider v = new RoboSlider(a, RoboSlider.SliderType.VERTICAL, 200, 0, 7, 0);
+        v.onDrag(0, -100);
+        assertEquals("the top is the maximum", 7, v.getValue(), 0.01f);
+        v.onDrag(0, 1000);
+        assertEquals("the bottom is the minimum", 0, v.getValue(), 0.01f);
+    }
+
+    @Test
+    public void aCaptionedGroupHoldsCaptionAndContentInsideItsMargins() {
+        StageActivity a = GameDriver.start().activity;
+        CaptionedGroup g = new CaptionedGroup("Main", 5, new Margins(3, 4, 10, 6), a.getVertexBufferObjectManager(), a.mSettings);
+        g.mContainer.attachChild(new Rectangle(0, 0, 50, 40, a.getVertexBufferObjectManager()));
+        assertEquals(3, g.mCaption.getX(), 0.01f);
+        assertEquals(10, g.mCaption.getY(), 0.01f);
+        float top = 10 + g.mCaption.getHeight() + 5;
+        assertEquals(top, g.mContainer.getY(), 0.01f);
+        assertEquals(top + 40 + 6, g.getHeight(), 0.01f);
     }
 }
