@@ -153,7 +153,7 @@ public class ActionsBar extends RoboToolbar {
 			group = new ToolbarGroup(this, name, BUTTONS_IN_ROW, BUTTONS_IN_COL,
 					BUTTONS_PADDING, BUTTONS_W, BUTTONS_H, pFunction);
 			for (int i = 0; i < programCount; i++) {
-				RoboButton tmp = addButton(0, false);
+				RoboButton tmp = addButton(CommandButton.CMD_NULL, false);
 				tmp.setUseShadowing(false);
 			}
 		}
@@ -230,7 +230,7 @@ public class ActionsBar extends RoboToolbar {
 			@Override
 			public boolean matches(IEntity pEntity) {
 				// True once any group has a cell whose type is not 0.
-				return !((ToolbarGroup) pEntity).allHasType(0);
+				return !((ToolbarGroup) pEntity).allHasType(CommandButton.CMD_NULL);
 			}
 		});
 		return tmp != null;
@@ -277,7 +277,7 @@ public class ActionsBar extends RoboToolbar {
 
 						@Override
 						public boolean matches(IEntity pEntity) {
-							return ((RoboButton) pEntity).getType() == 0;
+							return ((RoboButton) pEntity).getType() == CommandButton.CMD_NULL;
 						}
 					}));
 			if (tmpB == null) {

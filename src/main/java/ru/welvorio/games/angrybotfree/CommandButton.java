@@ -94,7 +94,7 @@ public class CommandButton extends AnimatedSprite {
 		}
 		if (isFunctionCommand()) {
 			// The label shows the number after the base, so 903 shows "3".
-			mText.setText(Integer.toString(mType - 900));
+			mText.setText(Integer.toString(mType - CMD_FUNCTION));
 			mText.setVisible(true);
 		} else if (isClearCommand() && mType - CMD_CLEAR > 0) {
 			// Plain CMD_CLEAR (800) shows no label, while 802 shows "2".

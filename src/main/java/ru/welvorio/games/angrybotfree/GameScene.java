@@ -353,7 +353,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
     }
 
     public void startJob() {
-        mActivity.mSpriteFactory.getStartButton().setType(700);
+        mActivity.mSpriteFactory.getStartButton().setType(CommandButton.CMD_STOP);
         mRobot.stopAnimation();
         started = true;
         // Group 0 of the program bar is the main program. caller is assigned only here, so stopJob
@@ -382,7 +382,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
     }
 
     public void stopJob() {
-        mActivity.mSpriteFactory.getStartButton().setType(600);
+        mActivity.mSpriteFactory.getStartButton().setType(CommandButton.CMD_START);
         mRobot.setInitPoints();
         mLevelBuild.uncheckAllCheckpoints();
 

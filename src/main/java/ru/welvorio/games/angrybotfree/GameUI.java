@@ -30,14 +30,14 @@ public class GameUI extends HUD {
       super();
 
       mActivity = aActivity;
-      mMainToolbar = new RoboToolbar(aActivity, this, pCameraWidth, pCameraHeight, 25, 2);
+      mMainToolbar = new RoboToolbar(aActivity, this, pCameraWidth, pCameraHeight, 25, ScrolledBar.TYPE_TOP);
       mMainToolbar.setTriggerScrollMinimumDistance(25);
       mMainToolbar.setAllButtonsFakeSize(40,40);
-      // The sixth ActionsBar argument is 1 in either landscape orientation and 3 otherwise.
-      int i = 3;
+      // The program bar sits on the right in either landscape orientation and at the bottom otherwise.
+      int programBarType = ScrolledBar.TYPE_BOTTOM;
       if ((aActivity.mScreenOrientation == ScreenOrientation.LANDSCAPE_FIXED) || (aActivity.mScreenOrientation == ScreenOrientation.LANDSCAPE_SENSOR))
-        i = 1;
-      mProgramBar = new ActionsBar(aActivity, this, pCameraWidth, pCameraHeight, 10, i, mainprogramcommands);
+        programBarType = ScrolledBar.TYPE_RIGHT;
+      mProgramBar = new ActionsBar(aActivity, this, pCameraWidth, pCameraHeight, 10, programBarType, mainprogramcommands);
       mMainToolbar.setActionsBar(mProgramBar);
       mProgramBar.setActionsBar(mProgramBar);
       mProgramBar.setAllButtonsInstanceDrag(true);
@@ -93,7 +93,7 @@ public class GameUI extends HUD {
     mFake.setType(from.getType());
     mFake.setColorType(from.getColorType());
     if (from.isInstanceDrag()) {
-      from.setType(0);
+      from.setType(CommandButton.CMD_NULL);
     }
     mFake.setPosition(from);
     mFake.setAlpha(FAKE_ALPHA);

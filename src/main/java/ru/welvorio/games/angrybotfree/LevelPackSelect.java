@@ -76,7 +76,7 @@ public class LevelPackSelect extends Scene {
 		mLPCaptionBar.setAlpha(RoboSettings.DIALOG_ALPHA);
 		
 		backB = BlankScene.getButtonWithText("", 30, activity, true);
-		backB.setType(2);
+		backB.setType(ButtonWithCaption.B_BACK);
 		backB.setOnClickListener(new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(final ButtonSprite pButtonSprite, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -95,7 +95,7 @@ public class LevelPackSelect extends Scene {
 		mHud.attachChild(mLPDescriptionBar);
 		
 		mLPSelectBar = new ScrolledBar(activity, new Margins(0, 0, PADDING / 2, PADDING / 2), activity.mCameraWidth, 
-				activity.mCameraHeight, 5, 4);
+				activity.mCameraHeight, 5, ScrolledBar.TYPE_NONE);
 		mLPSelectBar.setPosition(0, mLPCaptionBar.getHeight() + PADDING);
 		mLPSelectBar.setFocusOnChild(true);
 		mLPSelectBar.setFocusParams(0.5f, 0.5f);
@@ -103,7 +103,7 @@ public class LevelPackSelect extends Scene {
 		mLPSelectBar.setUseSuperTouch(true);
 
 		closeB = BlankScene.getButtonWithText("", 30, activity, true);
-		closeB.setType(1);
+		closeB.setType(ButtonWithCaption.B_NO);
 		closeB.setOnClickListener(new ButtonSprite.OnClickListener() {
 			@Override
 			public void onClick(final ButtonSprite pButtonSprite, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -113,7 +113,7 @@ public class LevelPackSelect extends Scene {
 
 		mLPSelectLevelBar = new ScrolledBar(activity, new Margins(LPADDING, LPADDING, closeB.getHeight() + LPADDING * 2, LPADDING), 
 			activity.mCameraWidth / 2, activity.mCameraHeight, 5,
-			4);
+			ScrolledBar.TYPE_NONE);
 
 		closeB.setPosition(LPADDING, LPADDING);
 		
@@ -546,7 +546,7 @@ public class LevelPackSelect extends Scene {
 		}
 
 		public CaptionBar(StageActivity activity, Margins pMargins) {
-			this(activity, pMargins, 2);
+			this(activity, pMargins, TYPE_TOP);
 		}
 		
 		public CaptionBar(StageActivity activity) {
@@ -586,7 +586,7 @@ public class LevelPackSelect extends Scene {
 		}
 
 		public DescriptionBar(StageActivity activity, Margins pMargins) {
-			this(activity, pMargins, 3);
+			this(activity, pMargins, TYPE_BOTTOM);
 		}
 		
 		public DescriptionBar(StageActivity activity) {

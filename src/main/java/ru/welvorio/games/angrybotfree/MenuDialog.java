@@ -180,7 +180,7 @@ public class MenuDialog extends MenuScene implements MenuScene.IOnMenuItemClickL
         // body starts under the caption.
         mScBar = new ScrolledBar(activity, new Margins(PADDING, PADDING,
                 PADDING * 2.0f + mCaption.getHeight(), PADDING),
-                activity.mCameraWidth, activity.mCameraHeight, 10, 4);
+                activity.mCameraWidth, activity.mCameraHeight, 10, ScrolledBar.TYPE_NONE);
         mScBar.setVertical(true);
         // The height leaves a band at the bottom of `bg` the size of the robot sprite, so the
         // scroll area does not cover the robot or the buttons.
@@ -203,11 +203,11 @@ public class MenuDialog extends MenuScene implements MenuScene.IOnMenuItemClickL
         iOnOk = onNo;
         mActivity = activity;
         yesMenuItem = new MenuButton(MENU_YES, activity, "", 30);
-        yesMenuItem.setType(0);
+        yesMenuItem.setType(ButtonWithCaption.B_YES);
         noMenuItem = new MenuButton(MENU_NO, activity, "", 30);
-        noMenuItem.setType(1);
+        noMenuItem.setType(ButtonWithCaption.B_NO);
         okMenuItem = new MenuButton(MENU_OK, activity, "", 30);
-        okMenuItem.setType(0);
+        okMenuItem.setType(ButtonWithCaption.B_YES);
         setPositions();
         mAllBar = false;
         // Must stay last, because it reads `mActivity` and `mScBar`, which are only set above.

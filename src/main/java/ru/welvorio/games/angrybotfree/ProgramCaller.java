@@ -63,20 +63,20 @@ public class ProgramCaller {
             // Skipped commands: empty slots (type 0), and colored commands (color 0 or more) when
             // the cell color differs or the cell is a checkpoint. Skips chain synchronously, so a
             // long run of them recurses.
-            if ((cmdType == 0)
+            if ((cmdType == CommandButton.CMD_NULL)
                     || ((cmdColor >= 0) && ((cmdColor != cellColor) || rob
                             .getStayCell().isCheckpoint()))) {
                 curProgram++;
                 nextProgram();
             } else {
-                // Types above 900 call the function group numbered type minus 900.
-                if (cmdType > 900) {
+                // Types above CMD_FUNCTION call the function group numbered type minus CMD_FUNCTION.
+                if (cmdType > CommandButton.CMD_FUNCTION) {
                     ToolbarGroup tmpgrp = mActionsBar
-                            .getFunctionGroup(cmdType - 900);
+                            .getFunctionGroup(cmdType - CommandButton.CMD_FUNCTION);
                     if ((tmpgrp == mParent) && (curProgram == 0)) {
                         // A function calling itself as its first command does nothing
                     } else {
-                        if (tmpgrp.allHasType(0)) {
+                        if (tmpgrp.allHasType(CommandButton.CMD_NULL)) {
                             curProgram++;
                             nextProgram();
                         } else {
@@ -88,19 +88,19 @@ public class ProgramCaller {
                     }
                 } else {
                     switch (cmdType) {
-                    case 100:
+                    case CommandButton.CMD_FORWARD:
                         rob.moveForward(ProgramCaller.this);
                         break;
-                    case 200:
+                    case CommandButton.CMD_RIGHT:
                         rob.right(ProgramCaller.this);
                         break;
-                    case 300:
+                    case CommandButton.CMD_LEFT:
                         rob.left(ProgramCaller.this);
                         break;
-                    case 400:
+                    case CommandButton.CMD_JUMP:
                         rob.jump(ProgramCaller.this);
                         break;
-                    case 500:
+                    case CommandButton.CMD_CHECK:
                         rob.checkit(ProgramCaller.this);
                         break;
                     default:

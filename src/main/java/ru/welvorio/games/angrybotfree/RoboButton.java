@@ -96,45 +96,45 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 							if(hasSubMenu()){
 								((RoboToolbar)mParent.mParent).clearActionsBar(true);
 							}
-							// types above 800 clear the function with that number
-							else if(getType() - 800>0){
-								((RoboToolbar)mParent.mParent).clearFunction(getType()-800, true);
+							// types above CMD_CLEAR clear the function with that number
+							else if(getType() - CMD_CLEAR>0){
+								((RoboToolbar)mParent.mParent).clearFunction(getType()-CMD_CLEAR, true);
 							}	else (((RoboToolbar)mParent.mParent)).clearMainProgram(true);	
 						}
-						else if (getType() == 600){
+						else if (getType() == CMD_START){
 							mParent.mParent.mParent.mScene.startJob();
 						}
-						else if (getType() == 700){
+						else if (getType() == CMD_STOP){
 							mParent.mParent.mParent.mScene.stopJob();
 						}
-						else if(getType() == 1000){
+						else if(getType() == CMD_SETTINGS){
 							if(hasSubMenu()){
 								getActivity().mPreferencesScene.startScene();
 								getActivity().mPreferencesScene.prepareAnimations();
 								mParent.mParent.mParent.setChildScene(getActivity().mPreferencesScene, false, true, true);
 							}
-						}else if (getType() == 1100){
+						}else if (getType() == CMD_SOUNDISON){
 							mParent.mParent.mActivity.mSettings.setUseSounds(false);
 							mParent.mParent.mActivity.mSettings.savePrefs();
 
-						}else if (getType() == 1200){
+						}else if (getType() == CMD_SOUNDISOFF){
 							mParent.mParent.mActivity.mSettings.setUseSounds(true);
 							mParent.mParent.mActivity.mSettings.savePrefs();
-						}else if (getType() == 1300){
+						}else if (getType() == CMD_MUSICISON){
 							mParent.mParent.mActivity.setMusicOff();
 							mParent.mParent.mActivity.mSettings.savePrefs();
 
-						}else if (getType() == 1400){
+						}else if (getType() == CMD_MUSICISOFF){
 							mParent.mParent.mActivity.setMusicOn(true);
 							mParent.mParent.mActivity.mSettings.savePrefs();
-						}else if (getType() == 1500){
+						}else if (getType() == CMD_EYEISON){
 							mParent.mParent.mParent.mScene.setEye(false);
 							mParent.mParent.mActivity.mSettings.savePrefs();
 
-						}else if (getType() == 1600){
+						}else if (getType() == CMD_EYEISOFF){
 							mParent.mParent.mParent.mScene.setEye(true);
 							mParent.mParent.mActivity.mSettings.savePrefs();
-						}else if (getType() == 1700){
+						}else if (getType() == CMD_HELP){
 							mParent.mParent.mParent.mScene.showIntro();
 						}
 						// Every click that does not open a submenu closes all submenus, settings
@@ -310,10 +310,10 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 		 }
 	}
 	public void startDrag() {
-		// Only commands and type 1700 can be dragged. The button must lie inside the scroll bar's
+		// Only commands and the help button can be dragged. The button must lie inside the scroll bar's
 		// margins, unless it has no scroll bar or sits inside another CommandButton. No drag
 		// starts while a job runs.
-		if((isCommand() || getType()==1700) && !clickLocked()){
+		if((isCommand() || getType()==CMD_HELP) && !clickLocked()){
 			if(	(getScrolledBar()==null 
 					|| getParent() instanceof CommandButton
 					|| !(  

@@ -90,9 +90,9 @@ public class RoboSettings {
 		final ITexture captTexture = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		final ITexture mainTexture = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR);
 		
-		mFont = FontFactory.createFromAsset(activity.getFontManager(), mainTexture, activity.getAssets(), "crash1.ttf", LABELSIZE, true, Color.WHITE.hashCode());		
-		mDialogCaptionFont = FontFactory.createFromAsset(activity.getFontManager(), captTexture, activity.getAssets(), "crash.ttf", CAPTSIZE, true, Color.WHITE.hashCode());		
-		mDialogTextFont = FontFactory.createFromAsset(activity.getFontManager(), fontTexture, activity.getAssets(), "mt.ttf", TEXTSIZE, true, Color.WHITE.hashCode());
+		mFont = FontFactory.createFromAsset(activity.getFontManager(), mainTexture, activity.getAssets(), "crash1.ttf", LABELSIZE, true, Color.WHITE_ABGR_PACKED_INT);		
+		mDialogCaptionFont = FontFactory.createFromAsset(activity.getFontManager(), captTexture, activity.getAssets(), "crash.ttf", CAPTSIZE, true, Color.WHITE_ABGR_PACKED_INT);		
+		mDialogTextFont = FontFactory.createFromAsset(activity.getFontManager(), fontTexture, activity.getAssets(), "mt.ttf", TEXTSIZE, true, Color.WHITE_ABGR_PACKED_INT);
 		
 		// Fonts are loaded into their textures here.
 		mFont.load();

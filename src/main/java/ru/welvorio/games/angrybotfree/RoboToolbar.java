@@ -166,13 +166,13 @@ public class RoboToolbar extends Toolbar {
 	}
 	
 	public void stopDragAtActionsBar(int type,int colortype, float pX,float pY){
-		// 1700: help command dragged onto a toolbar button, 900: help for function calls
-		if (type == 1700){
+		// The help command dragged onto a toolbar button; function calls share one help
+		if (type == CommandButton.CMD_HELP){
 			RoboButton tmp = mParent.mMainToolbar.getButtonAtXY(pX, pY);
 			// Dropping help onto the help button itself does nothing.
-			if (tmp!= null && tmp.getType()!= 1700){
+			if (tmp!= null && tmp.getType()!= CommandButton.CMD_HELP){
 				if (tmp.isFunctionCommand()){
-					mParent.showHelp(900);
+					mParent.showHelp(CommandButton.CMD_FUNCTION);
 				}else{
 					mParent.showHelp(tmp.getType());
 				}

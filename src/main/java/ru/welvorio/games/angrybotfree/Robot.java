@@ -203,7 +203,7 @@ public class Robot extends DiscretObject {
 			
 			// A left turn from direction i plays the turn frames of direction i-1 backwards,
 			// ending on that direction's frame 0. Direction 0 wraps to 3.
-			mLeftframes[i] = getFramesOnDirection(TURNFRAMESBACK, i > 0 ? i - 1 : 3);
+			mLeftframes[i] = getFramesOnDirection(TURNFRAMESBACK, i > 0 ? i - 1 : DIR_LEFT);
 			mRightframes[i] = getFramesOnDirection(TURNFRAMES, i);
 			
 			mCheckframes[i] = getFramesOnDirection(CHECKFRAMES, i);
@@ -368,7 +368,7 @@ public class Robot extends DiscretObject {
 			else {
 				// A cell one level up in front blocks the step. The robot plays the walk but lands
 				// back on its own cell.
-				if (getLevelBuilder().getCellAt(dz + 1, dy + delta.y, dx + delta.x) != null)
+				if (getLevelBuilder().getCellAt(dz + ROBO_HEIGHT, dy + delta.y, dx + delta.x) != null)
 					dest = getLevelBuilder().getCellAt(dz, dy, dx);
 			}
 			
@@ -405,7 +405,7 @@ public class Robot extends DiscretObject {
 	public void left(ProgramCaller caller) {
 		int newdir = mDir - 1;
 		if (newdir < 0)
-			newdir = 3;
+			newdir = DIR_LEFT;
 		
 		mState = RobotState.TURN_LEFT;
 		// The animation is chosen with the old mDir, and mDir is only updated afterwards.
@@ -424,8 +424,8 @@ public class Robot extends DiscretObject {
 	
 	public void right(ProgramCaller caller) {
 		int newdir = mDir + 1;
-		if (newdir > 3)
-			newdir = 0;
+		if (newdir > DIR_LEFT)
+			newdir = DIR_UP;
 		
 		mState = RobotState.TURN_RIGHT;
 		animate(TURNDURATIONS, mRightframes[mDir], false, getAniListenerTurn(caller));
@@ -460,15 +460,15 @@ public class Robot extends DiscretObject {
 			}
 			else {
 				// jump up one level only if there is a cell above and free space over it
-				if (getLevelBuilder().getCellAt(dz + 1, dy + delta.y, dx + delta.x) == null)
+				if (getLevelBuilder().getCellAt(dz + JUMP_HEIGHT_D, dy + delta.y, dx + delta.x) == null)
 					dest = getStayCell();
 				else {
 					// Jumping up needs a cell at dz+1 and nothing at dz+2. Otherwise the robot
 					// stays.
-					if (getLevelBuilder().getCellAt(dz + 1 + 1 , dy + delta.y, dx + delta.x) != null)
+					if (getLevelBuilder().getCellAt(dz + JUMP_HEIGHT_D + ROBO_HEIGHT, dy + delta.y, dx + delta.x) != null)
 						dest = getStayCell();
 					else
-						dest = getLevelBuilder().getCellAt(dz + 1, dy + delta.y, dx + delta.x);
+						dest = getLevelBuilder().getCellAt(dz + JUMP_HEIGHT_D, dy + delta.y, dx + delta.x);
 				}							
 			}
 			

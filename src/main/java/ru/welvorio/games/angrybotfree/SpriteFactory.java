@@ -149,7 +149,7 @@ public class SpriteFactory {
 	public void addManages() {
 		// Update handlers run every frame and keep enabled state in step with the current program
 		// and scene.
-		mPlayButton = gameUI.mMainToolbar.addButton(600, true);
+		mPlayButton = gameUI.mMainToolbar.addButton(CommandButton.CMD_START, true);
 		mPlayButton.registerUpdateHandler(new IUpdateHandler() {
 
 			@Override
@@ -162,7 +162,7 @@ public class SpriteFactory {
 				mPlayButton.setEnabled(gameUI.mProgramBar.hasProgram());
 			}
 		});
-		mClear = gameUI.mMainToolbar.addButton(800, false);
+		mClear = gameUI.mMainToolbar.addButton(CommandButton.CMD_CLEAR, false);
 		mClear.registerUpdateHandler(new IUpdateHandler() {
 
 			@Override
@@ -180,11 +180,11 @@ public class SpriteFactory {
 				}
 			}
 		});
-		mClear.setSubmenuPos(3);
-		mSettings = gameUI.mMainToolbar.addButton(1000, false);
-		mSettings.setSubmenuPos(3);
+		mClear.setSubmenuPos(RoboButton.SUB_BOTTOM);
+		mSettings = gameUI.mMainToolbar.addButton(CommandButton.CMD_SETTINGS, false);
+		mSettings.setSubmenuPos(RoboButton.SUB_BOTTOM);
 
-		mSound = gameUI.mMainToolbar.addButton(1100, false, false);
+		mSound = gameUI.mMainToolbar.addButton(CommandButton.CMD_SOUNDISON, false, false);
 		mSound.registerUpdateHandler(new IUpdateHandler() {
 
 			@Override
@@ -197,16 +197,16 @@ public class SpriteFactory {
 				// The type flips between 1100 and 1200 to follow the sound setting. setType is
 				// called only when the type differs, not every frame. Music (1300/1400) and camera
 				// chase (1500/1600) follow the same pattern.
-				if (mActivity.mSettings.useSounds() && mSound.getType() != 1100)
-					mSound.setType(1100);
-				else if (!mActivity.mSettings.useSounds() && mSound.getType() != 1200)
-					mSound.setType(1200);
+				if (mActivity.mSettings.useSounds() && mSound.getType() != CommandButton.CMD_SOUNDISON)
+					mSound.setType(CommandButton.CMD_SOUNDISON);
+				else if (!mActivity.mSettings.useSounds() && mSound.getType() != CommandButton.CMD_SOUNDISOFF)
+					mSound.setType(CommandButton.CMD_SOUNDISOFF);
 			}
 		});
 		mSettings.addSubMenu(mSound);
 		mSound.setUseOnSubmenu(true);
 
-		mMusic = gameUI.mMainToolbar.addButton(1300, false, false);
+		mMusic = gameUI.mMainToolbar.addButton(CommandButton.CMD_MUSICISON, false, false);
 		mMusic.registerUpdateHandler(new IUpdateHandler() {
 
 			@Override
@@ -216,16 +216,16 @@ public class SpriteFactory {
 
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
-				if (mActivity.mSettings.useMusic() && mMusic.getType() != 1300)
-					mMusic.setType(1300);
-				else if (!mActivity.mSettings.useMusic() && mMusic.getType() != 1400)
-					mMusic.setType(1400);
+				if (mActivity.mSettings.useMusic() && mMusic.getType() != CommandButton.CMD_MUSICISON)
+					mMusic.setType(CommandButton.CMD_MUSICISON);
+				else if (!mActivity.mSettings.useMusic() && mMusic.getType() != CommandButton.CMD_MUSICISOFF)
+					mMusic.setType(CommandButton.CMD_MUSICISOFF);
 			}
 		});
 		mSettings.addSubMenu(mMusic);
 		mMusic.setUseOnSubmenu(true);
 
-		mFlow = gameUI.mMainToolbar.addButton(1500, false, false);
+		mFlow = gameUI.mMainToolbar.addButton(CommandButton.CMD_EYEISON, false, false);
 		mFlow.registerUpdateHandler(new IUpdateHandler() {
 
 			@Override
@@ -235,15 +235,15 @@ public class SpriteFactory {
 
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
-				if (mActivity.mSettings.useCameraChase() && mFlow.getType() != 1500)
-					mFlow.setType(1500);
-				else if (!mActivity.mSettings.useCameraChase() && mFlow.getType() != 1600)
-					mFlow.setType(1600);
+				if (mActivity.mSettings.useCameraChase() && mFlow.getType() != CommandButton.CMD_EYEISON)
+					mFlow.setType(CommandButton.CMD_EYEISON);
+				else if (!mActivity.mSettings.useCameraChase() && mFlow.getType() != CommandButton.CMD_EYEISOFF)
+					mFlow.setType(CommandButton.CMD_EYEISOFF);
 			}
 		});
 		mSettings.addSubMenu(mFlow);
 		mFlow.setUseOnSubmenu(true);
-		mHelp = gameUI.mMainToolbar.addButton(1700, false);
+		mHelp = gameUI.mMainToolbar.addButton(CommandButton.CMD_HELP, false);
 		mHelp.registerUpdateHandler(new IUpdateHandler() {
 
 			@Override
@@ -271,7 +271,7 @@ public class SpriteFactory {
 
 				@Override
 				public boolean matches(final IEntity pEntity) {
-					return pEntity instanceof RoboButton && ((RoboButton) pEntity).getType() == fIndex + 800
+					return pEntity instanceof RoboButton && ((RoboButton) pEntity).getType() == CommandButton.CMD_CLEAR + fIndex
 							+ 1;
 				}
 			});
@@ -280,7 +280,7 @@ public class SpriteFactory {
 			tmp.setVisible(true);
 			tmp.setUseOnSubmenu(true);
 		} else {
-			tmp = gameUI.mMainToolbar.addButton(fIndex + 800 + 1, false, false);
+			tmp = gameUI.mMainToolbar.addButton(CommandButton.CMD_CLEAR + fIndex + 1, false, false);
 			mClear.addSubMenu(tmp);
 			tmp.setUseOnSubmenu(true);
 			gameUI.mMainToolbar.updateBorder();
@@ -302,7 +302,7 @@ public class SpriteFactory {
 
 			@Override
 			public void onUpdate(final float pSecondsElapsed) {
-				button.setEnabled(!group.allHasType(0));
+				button.setEnabled(!group.allHasType(CommandButton.CMD_NULL));
 			}
 		});
 	}
@@ -316,13 +316,13 @@ public class SpriteFactory {
 
 			@Override
 			public boolean matches(final IEntity pEntity) {
-				return pEntity instanceof RoboButton && ((RoboButton) pEntity).getType() == fIndex + 900;
+				return pEntity instanceof RoboButton && ((RoboButton) pEntity).getType() == CommandButton.CMD_FUNCTION + fIndex;
 			}
 		});
 		if (tmp != null)
 			tmp.setVisible(true);
 		else {
-			final RoboButton prbutton = mCommands.addButton(fIndex + 900, mActivity, true);
+			final RoboButton prbutton = mCommands.addButton(CommandButton.CMD_FUNCTION + fIndex, mActivity, true);
 			prbutton.registerUpdateHandler(new IUpdateHandler() {
 
 				@Override
@@ -346,7 +346,7 @@ public class SpriteFactory {
 	 * colors give 3 submenu buttons with color types 1 to 3.
 	 */
 	private void addColorsToButton(final RoboButton tmpb) {
-		tmpb.setSubmenuPos(3);
+		tmpb.setSubmenuPos(RoboButton.SUB_BOTTOM);
 		Color[] types = mActivity.mSettings.getallColors();
 		for (int i = 0; i < types.length; i++) {
 			if (i != 0) {
@@ -379,8 +379,8 @@ public class SpriteFactory {
 				}
 			});
 			inNew = false;
-			// Command 500 gets no color submenu.
-			if (i != 500)
+			// The check command gets no color submenu.
+			if (i != CommandButton.CMD_CHECK)
 				addColorsToButton(tmpb);
 		}
 		mCommands = gameUI.mMainToolbar.getLastGroup(false);

@@ -115,7 +115,7 @@ public class ToolbarGroup extends CaptionedGroup implements IAreaShape {
 			// An occupied cell first pushes its own command into the next cell, recursively, so
 			// the shift ends at the first empty (type 0) cell. For example, [3,5,0] with 7
 			// inserted at 0 becomes [7,3,5].
-			if (btn.getType() != 0) {
+			if (btn.getType() != CommandButton.CMD_NULL) {
 				insert(btn.getType(), btn.getColorType(), getButton(ind + 1));
 			}
 			btn.setType(pType);
@@ -207,7 +207,7 @@ public class ToolbarGroup extends CaptionedGroup implements IAreaShape {
 	private boolean allowInsert(final RoboButton pButton) {
 		int i = mContainer.getIndexOfObject(pButton);
 		while (i < mContainer.getChildCount()) {
-			if (((RoboButton) mContainer.getChildByIndex(i)).getType() == 0) return true;
+			if (((RoboButton) mContainer.getChildByIndex(i)).getType() == CommandButton.CMD_NULL) return true;
 			i++;
 		}
 		return false;
@@ -228,7 +228,7 @@ public class ToolbarGroup extends CaptionedGroup implements IAreaShape {
 		// Probing half a button to the right snaps the touch to the nearest gap. The right half of
 		// button i targets the gap before i+1.
 		RoboButton tmp = getButtonAtXY(mButtonWidth / 2 + pX, pY);
-		if ((tmp != null) && (tmp.getType() != 0) && allowInsert(tmp)) {
+		if ((tmp != null) && (tmp.getType() != CommandButton.CMD_NULL) && allowInsert(tmp)) {
 			setCurPos(tmp);
 			setCurVisible(true);
 			mInsButton = tmp;
@@ -279,7 +279,7 @@ public class ToolbarGroup extends CaptionedGroup implements IAreaShape {
 	public int getActiveCommandsCount() {
 		int cnt = 0;
 		for (int i = 0; i < getButtonsCount(); i++) {
-			if (getButton(i).getType() != 0) {
+			if (getButton(i).getType() != CommandButton.CMD_NULL) {
 				cnt++;
 			}
 		}
@@ -326,7 +326,7 @@ public class ToolbarGroup extends CaptionedGroup implements IAreaShape {
 		mContainer.callOnChildren(new IEntityParameterCallable() {
 			@Override
 			public void call(final IEntity pEntity) {
-				((RoboButton) pEntity).setType(0);
+				((RoboButton) pEntity).setType(CommandButton.CMD_NULL);
 			}
 		});
 	}

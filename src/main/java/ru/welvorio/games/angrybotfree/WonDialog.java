@@ -284,11 +284,11 @@ public class WonDialog extends MenuDialog {
 	protected void updateOnOkMode() {		
 		clearMenuItems();
 		okMenuItem.setVisible(true);
-		okMenuItem.setType(3);
+		okMenuItem.setType(ButtonWithCaption.B_NEXT);
 		yesMenuItem.setVisible(true);
-		yesMenuItem.setType(4);
+		yesMenuItem.setType(ButtonWithCaption.B_REPEAT);
 		noMenuItem.setVisible(true);
-		noMenuItem.setType(5);
+		noMenuItem.setType(ButtonWithCaption.B_LIST);
 		addMenuItem(okMenuItem);
 		addMenuItem(yesMenuItem);
 		addMenuItem(noMenuItem);
