@@ -20,7 +20,7 @@ public class ButtonSprite extends TiledSprite {
 
     public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion,
             final VertexBufferObjectManager pVertexBufferObjectManager) {
-        this(pX, pY, pNormalTextureRegion, pVertexBufferObjectManager, (OnClickListener) null);
+        this(pX, pY, pNormalTextureRegion, pVertexBufferObjectManager, null);
     }
 
     public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion,
@@ -31,7 +31,7 @@ public class ButtonSprite extends TiledSprite {
 
     public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion,
             final ITextureRegion pPressedTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-        this(pX, pY, pNormalTextureRegion, pPressedTextureRegion, pVertexBufferObjectManager, (OnClickListener) null);
+        this(pX, pY, pNormalTextureRegion, pPressedTextureRegion, pVertexBufferObjectManager, null);
     }
 
     public ButtonSprite(final float pX, final float pY, final ITextureRegion pNormalTextureRegion,

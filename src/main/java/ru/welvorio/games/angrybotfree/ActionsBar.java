@@ -108,7 +108,7 @@ public class ActionsBar extends RoboToolbar {
 	 * Returns the first selected group in child order, or null if none is selected.
 	 */
 	public ToolbarGroup getFirstSelected() {
-		ToolbarGroup tmp = (ToolbarGroup) mContainer
+		return (ToolbarGroup) mContainer
 				.getChildByMatcher(new IEntityMatcher() {
 
 					@Override
@@ -117,7 +117,6 @@ public class ActionsBar extends RoboToolbar {
 								: ((ToolbarGroup) pEntity).isSelected();
 					}
 				});
-		return tmp;
 	}
 
 	public ActionsBar(StageActivity activity, GameUI parent,
@@ -153,17 +152,15 @@ public class ActionsBar extends RoboToolbar {
 			group = new ToolbarGroup(this, name, BUTTONS_IN_ROW, BUTTONS_IN_COL,
 					BUTTONS_PADDING, BUTTONS_W, BUTTONS_H, pFunction);
 			for (int i = 0; i < programCount; i++) {
-				RoboButton tmp = addButton(CommandButton.CMD_NULL, false);
-				tmp.setUseShadowing(false);
+				addButton(CommandButton.CMD_NULL, false).setUseShadowing(false);
 			}
 		}
 		return group;
 	}
 
 	public ToolbarGroup addProgramGroup(int programCount) {
-		ToolbarGroup tmp = addProgramGroup(
+		return addProgramGroup(
 				mRes.getString(R.string.MainProgram), programCount, false);
-		return tmp;
 	}
 
 	public ArrayList<IEntity> getFunctions() {
@@ -225,15 +222,14 @@ public class ActionsBar extends RoboToolbar {
 	}
 
 	public boolean hasProgram() {
-		IEntity tmp = mContainer.getChildByMatcher(new IEntityMatcher() {
+		return mContainer.getChildByMatcher(new IEntityMatcher() {
 
 			@Override
 			public boolean matches(IEntity pEntity) {
 				// True once any group has a cell whose type is not 0.
 				return !((ToolbarGroup) pEntity).allHasType(CommandButton.CMD_NULL);
 			}
-		});
-		return tmp != null;
+		}) != null;
 
 	}
 

@@ -96,9 +96,7 @@ public class BlankScene extends Scene  {
 
 	public static ScrollBarItem getRoundButtonWithText(String text,
 			StageActivity activity) {
-		ScrollBarItem button_s = activity.mSpriteFactory.getLevelButton(text);
-
-		return button_s;
+		return activity.mSpriteFactory.getLevelButton(text);
 	}
 
 	public static ScrollBarItem getRoundButtonWithText(int resid,
@@ -113,9 +111,7 @@ public class BlankScene extends Scene  {
 
 	public static ButtonWithCaption getButtonWithText(String text,
 			float margin, StageActivity activity, boolean isbackbutton) {
-		ButtonWithCaption button_s = new ButtonWithCaption(activity, text, margin, 0, 5);
-
-		return button_s;
+		return new ButtonWithCaption(activity, text, margin, 0, 5);
 	}
 
 	public static ButtonWithCaption getButtonWithText(String text,

@@ -117,9 +117,8 @@ public class BonusStar extends DiscretObject {
 	@Override
 	public void set_points() {
 		if (hasParent()) {
-			LevelBuilder parent=getLevelBuilder();
 			// Without a matching cell, the position and z-index stay unchanged.
-			LevelCell cell = parent.getCellAt(dz,dy,dx);
+			LevelCell cell = getLevelBuilder().getCellAt(dz,dy,dx);
 			if (cell!=null) {
 				this.setXYPivotBySprite(cell,this.getRelativeForBuild());
 				// One above the cell so the star draws over it.

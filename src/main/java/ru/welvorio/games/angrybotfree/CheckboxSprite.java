@@ -173,9 +173,8 @@ public class CheckboxSprite extends ButtonSprite {
 
 	@Override
 	public float getWidth() {
-		float nw = super.getWidth();
 		// Reported width includes the caption plus a 5-pixel gap.
-		return nw + (mCaption == null ? 0 : mCaption.getWidth() + 5);
+		return super.getWidth() + (mCaption == null ? 0 : mCaption.getWidth() + 5);
 	}
 
 	public boolean isChecked() {

@@ -280,9 +280,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
         tmp[0] = mGameUI.mProgramBar.getX() / 2;
         tmp[1] = mGameUI.mProgramBar.getY() + mGameUI.mProgramBar.getHeight() / 2;
 
-        tmp = convertLocalToSceneCoordinates(tmp);
-
-        return tmp;
+        return convertLocalToSceneCoordinates(tmp);
     }
 
     /**
@@ -536,8 +534,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
                     int resid = res.getIdentifier(_xml.getAttributeValue(0), null, mActivity.getPackageName());
                     String name = res.getString(resid);
                     // Function indices start at 1, in file order.
-                    Func tmp = new Func(name, Integer.parseInt(_xml.getAttributeValue(1)), mFunctions.size() + 1);
-                    mFunctions.add(tmp);
+                    mFunctions.add(new Func(name, Integer.parseInt(_xml.getAttributeValue(1)), mFunctions.size() + 1));
 
 
                 }

@@ -355,10 +355,6 @@ public class GameUI extends HUD {
   public void addManageButtons(){
     if (mScene != null){
       mMainToolbar.addButton(mActivity.mSpriteFactory.getStartButton(), true);
-      int ct = 0;
-      if (mProgramBar.hasMainProgram()) ct = 1;
-      int fc = mProgramBar.getFunctionsCount();
-      int ctc = ct + fc;
     }
   }
   public void closeAllSubmenu(){

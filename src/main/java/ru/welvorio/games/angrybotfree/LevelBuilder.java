@@ -180,7 +180,7 @@ public class LevelBuilder extends RoboContainer {
 		attachChild(mRobot);
 		mRobot.set_points();
 	}
-	public Robot getRobot(){ return mRobot==null?null:mRobot;}
+	public Robot getRobot(){ return mRobot;}
 	
 	public void setAllPoints(){
 		for(int i=0; i<getChildCount();i++){
@@ -195,7 +195,7 @@ public class LevelBuilder extends RoboContainer {
 	 * Arguments run z, y, x. Returns the first matching cell, or null.
 	 */
 	public LevelCell getCellAt(final int _z, final int _y, final int _x){
-    	LevelCell cell=(LevelCell)getChildByMatcher(new IEntityMatcher(){
+    	return (LevelCell)getChildByMatcher(new IEntityMatcher(){
 
 
 			@Override
@@ -208,7 +208,6 @@ public class LevelBuilder extends RoboContainer {
 				return false;
 			}} 
     	);
-    	return cell;
     }
 	
 	private void setCornersRects(){
@@ -230,7 +229,7 @@ public class LevelBuilder extends RoboContainer {
 	 * True when no checkpoint is left unchecked, which includes levels with no checkpoints at all.
 	 */
 	public boolean allChecked(){
-		final IEntity tmp=getChildByMatcher(new IEntityMatcher() {
+		return getChildByMatcher(new IEntityMatcher() {
 			
 			@Override
 			public boolean matches(IEntity pEntity) {
@@ -240,8 +239,7 @@ public class LevelBuilder extends RoboContainer {
 					}
 				return false;
 				}
-		});
-		return tmp==null;
+		})==null;
 	}
 	
 	/**

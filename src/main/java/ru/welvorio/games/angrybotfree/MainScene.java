@@ -181,7 +181,7 @@ public class MainScene extends Scene {
 		// top edge.
 		mSettings.setPosition(mStart.getX()
 				+ (mStart.getWidth() - mSettings.getWidth()) / 2, mStart.getY()
-				+ -mSettings.getHeight());
+				- mSettings.getHeight());
 
 
 		// The VK button sits just left of the start button, centred on it vertically.

@@ -89,19 +89,19 @@ public class ProgramCaller {
                 } else {
                     switch (cmdType) {
                     case CommandButton.CMD_FORWARD:
-                        rob.moveForward(ProgramCaller.this);
+                        rob.moveForward(this);
                         break;
                     case CommandButton.CMD_RIGHT:
-                        rob.right(ProgramCaller.this);
+                        rob.right(this);
                         break;
                     case CommandButton.CMD_LEFT:
-                        rob.left(ProgramCaller.this);
+                        rob.left(this);
                         break;
                     case CommandButton.CMD_JUMP:
-                        rob.jump(ProgramCaller.this);
+                        rob.jump(this);
                         break;
                     case CommandButton.CMD_CHECK:
-                        rob.checkit(ProgramCaller.this);
+                        rob.checkit(this);
                         break;
                     default:
                         break;

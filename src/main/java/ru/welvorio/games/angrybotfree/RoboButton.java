@@ -215,13 +215,12 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 	}
 
 	public boolean isAllNotUse(){
-		boolean tmp = true;
 		 for(int i=0; i<getChildCount();i++){
 			 if(getChildByIndex(i) instanceof RoboButton && ((RoboButton)getChildByIndex(i)).isUseOnSubmenu()){
 				 return false;
 			 }
 		 }
-		return tmp;
+		return true;
 	}
 	public void addSubMenu(RoboButton button){
 		attachChild(button);

@@ -128,13 +128,7 @@ public class ScrollBarItem extends ButtonSprite implements IScrollBarItem {
 		
 
 			float _l = MARGIN;
-			float _t = MARGIN;
 			float _h = 0f;
-	
-			if (mCaption != null) {
-				float _top = mCaption.getY() + mCaption.getHeight();
-				_t +=  _top;
-			}
 			
 			// stars are laid out in a row inside the rectangle, starting at its top-left margin
 			for (int i=0; i<pMaxCountStars; i++ ) {

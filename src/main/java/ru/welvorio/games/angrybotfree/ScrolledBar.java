@@ -273,7 +273,7 @@ public class ScrolledBar extends Rectangle implements ScrollDetector.IScrollDete
 		if (isVertical)	
 			val = getHeight() - mMargins.getBottom();
 			
-		return ((float)mPercentFocusPos) * val;
+		return mPercentFocusPos * val;
 	}
 	
 	/**
@@ -456,8 +456,6 @@ public class ScrolledBar extends Rectangle implements ScrollDetector.IScrollDete
 		
 		if (mIgnoreResize) return;
 		float pHeight, pWidth;
-		float buttonHeight = Textures.BUTTON_H;
-		float buttonWidth = Textures.BUTTON_W;
 		
 		
 		// A vertical bar takes its width from the content plus side margins and its height from

@@ -78,7 +78,7 @@ public class SettingsDialog extends MenuDialog {
 		mPlayMusic.setTextColor(mActivity.mSettings.getColorFromId(R.color.color_dialog_text));
 
 		// Both sliders are as wide as the wider caption.
-		float mw = (float) Math.max(mPlaySounds.getCaptionWidth(), mPlayMusic.getCaptionWidth());
+		float mw = Math.max(mPlaySounds.getCaptionWidth(), mPlayMusic.getCaptionWidth());
 
 		// Слайдеры музыки и звука
 		mSoundSlider = new RoboSlider(activity, RoboSlider.SliderType.HORIZONTAL, mw, 0, 1, 0);

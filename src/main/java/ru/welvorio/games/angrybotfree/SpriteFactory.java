@@ -101,7 +101,7 @@ public class SpriteFactory {
 		if (pSprite.getScrolledBar() != null) {
 			if (pSprite.getScrolledBar().isVertical()) {
 				if (pSprite.getYOnScroll() < pSprite.getScrolledBar().getMargins().getTop())
-					pedge = ((float) 1)
+					pedge = 1
 							- Math.min(
 									pSprite.getScrolledBar().getMargins().getTop() - pSprite.getYOnScroll(),
 									pSprite.getHeight())
@@ -111,14 +111,14 @@ public class SpriteFactory {
 				// overlaps both margins.
 				if (pSprite.getYOnScroll() + pSprite.getHeight() > pSprite.getScrolledBar().getHeight()
 						- pSprite.getScrolledBar().getMargins().getBottom())
-					pedge = ((float) 1)
+					pedge = 1
 							- Math.min(pSprite.getYOnScroll() + pSprite.getHeight()
 									- pSprite.getScrolledBar().getHeight()
 									+ pSprite.getScrolledBar().getMargins().getBottom(), pSprite.getHeight())
 							/ pSprite.getHeight();
 			} else {
 				if (pSprite.getXOnScroll() < pSprite.getScrolledBar().getMargins().getLeft())
-					pedge = ((float) 1)
+					pedge = 1
 							- Math.min(
 									pSprite.getScrolledBar().getMargins().getLeft() - pSprite.getXOnScroll(),
 									pSprite.getWidth())
@@ -126,7 +126,7 @@ public class SpriteFactory {
 
 				if (pSprite.getXOnScroll() + pSprite.getWidth() > pSprite.getScrolledBar().getWidth()
 						- pSprite.getScrolledBar().getMargins().getRight())
-					pedge = ((float) 1)
+					pedge = 1
 							- Math.min(pSprite.getXOnScroll() + pSprite.getWidth()
 									- pSprite.getScrolledBar().getWidth()
 									+ pSprite.getScrolledBar().getMargins().getRight(), pSprite.getWidth())
@@ -362,9 +362,8 @@ public class SpriteFactory {
 	 * That group is kept as mCommands for later lookups.
 	 */
 	private void addCommands() {
-		int[] tmp = CommandButton.getallCommands();
 		boolean inNew = true;
-		for (final int i : tmp) {
+		for (final int i : CommandButton.getallCommands()) {
 			final RoboButton tmpb = gameUI.mMainToolbar.addButton(i, inNew);
 			tmpb.registerUpdateHandler(new IUpdateHandler() {
 

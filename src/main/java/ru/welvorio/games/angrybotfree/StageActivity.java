@@ -121,7 +121,7 @@ public class StageActivity extends SimpleBaseGameActivity {
     private float getScreenResolutionRatio(boolean swap){
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return swap ? ((float)dm.heightPixels)/((float)dm.widthPixels) : ((float)dm.widthPixels)/((float)dm.heightPixels);
+        return swap ? (float)dm.heightPixels/dm.widthPixels : (float)dm.widthPixels/dm.heightPixels;
     }
 
     /**

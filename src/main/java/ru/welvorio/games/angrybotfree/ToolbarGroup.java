@@ -335,13 +335,12 @@ public class ToolbarGroup extends CaptionedGroup implements IAreaShape {
 	 * An empty group returns true.
 	 */
 	public boolean allHasType(final int type) {
-		IEntity tmp = mContainer.getChildByMatcher(new IEntityMatcher() {
+		return mContainer.getChildByMatcher(new IEntityMatcher() {
 			@Override
 			public boolean matches(final IEntity pEntity) {
 				return ((RoboButton) pEntity).getType() != type;
 			}
-		});
-		return tmp == null;
+		}) == null;
 	}
 
 	public void setAllButtonsInstanceDrag(final boolean instancedrag) {

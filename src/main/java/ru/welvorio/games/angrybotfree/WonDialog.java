@@ -171,9 +171,8 @@ public class WonDialog extends MenuDialog {
 				LevelPack p = mScene.getParentLevelPack();
 				if(p==null) return;
 				else{					
-					LevelPackManager lm = p.getLevelPackManager();
 					// Steps the manager back, countering the nextLevel() call made in onStart.
-					lm.prevLevel();
+					p.getLevelPackManager().prevLevel();
 				}
 			}
 		});
