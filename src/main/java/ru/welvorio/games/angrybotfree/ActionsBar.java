@@ -30,9 +30,9 @@ public class ActionsBar extends RoboToolbar {
 	private Resources mRes;
 
 	public ActionsBar(final StageActivity activity, GameUI parent,
-			float camerawidth, float cameraheight, int groupType, int type,
+			float camerawidth, float cameraheight, int groupPadding, int type,
 			int mainProgramCount) {
-		super(activity, parent, camerawidth, cameraheight, groupType, type);
+		super(activity, parent, camerawidth, cameraheight, groupPadding, type);
 		mCur = new Rectangle(1f, 0f, 0f, 0f,
 				activity.getVertexBufferObjectManager());
 		mCur.setColor(activity.mSettings.getColorFromId(R.color.colorselector));
@@ -120,8 +120,8 @@ public class ActionsBar extends RoboToolbar {
 	}
 
 	public ActionsBar(StageActivity activity, GameUI parent,
-			float camerawidth, float cameraheight, int groupType, int type) {
-		this(activity, parent, camerawidth, cameraheight, groupType, type, 0);
+			float camerawidth, float cameraheight, int groupPadding, int type) {
+		this(activity, parent, camerawidth, cameraheight, groupPadding, type, 0);
 	}
 
 	public ToolbarGroup getMainProgram() {

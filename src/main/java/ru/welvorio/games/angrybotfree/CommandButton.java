@@ -246,13 +246,13 @@ public class CommandButton extends AnimatedSprite {
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		ScrolledBar mScrolledBar = this.getScrolledBar();
-		if (mScrolledBar != null) {
-			boolean scrolled = mScrolledBar.onAreaTouched(pSceneTouchEvent,
+		ScrolledBar scrolledBar = this.getScrolledBar();
+		if (scrolledBar != null) {
+			boolean scrolled = scrolledBar.onAreaTouched(pSceneTouchEvent,
 					pTouchAreaLocalX, pTouchAreaLocalY);
 			// While the enclosing bar is scrolling, the touch belongs to the scroll and must not
 			// press or click the button.
-			if (mScrolledBar.isScrolled() && mScrolledBar.wasScrolled())
+			if (scrolledBar.isScrolled() && scrolledBar.wasScrolled())
 				return scrolled;
 		}
 		// Fed before the state handling, so isHolding below already reflects this event.

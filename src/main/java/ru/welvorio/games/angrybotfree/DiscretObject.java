@@ -113,7 +113,7 @@ public class DiscretObject extends AnimatedSprite{
 	 * dx=1, dy=2 gives (54, 93). Each dz step adds pivot.y minus lowPivot.y to y. Zero or negative
 	 * counts add nothing.
 	 */
-	public static final float[] getPositionOfDiscreetObject(final int dx,final int dy,final int dz, PointF mLowPivotPoint, PointF mPivot){
+	public static final float[] getPositionOfDiscreetObject(final int dx,final int dy,final int dz, PointF pLowPivotPoint, PointF pPivot){
 		float _x=0, _y=0;
 				for (int i = 0;i < dy;i++){
 					_x += DELTA_X;
@@ -124,7 +124,7 @@ public class DiscretObject extends AnimatedSprite{
 					_y += DELTA_Y;
 				}
 				for (int i = 0;i < dz;i++){
-					_y = _y - mLowPivotPoint.y + mPivot.y;
+					_y = _y - pLowPivotPoint.y + pPivot.y;
 				}
 		return new float[]{
 				_x,

@@ -48,7 +48,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
     private boolean mLocked;
     public Sprite mLock;
     private Runnable mWonRun;
-    private Runnable mIntroThread;
+    private Runnable mIntroRun;
     private SceneBg mBg;
     private int mActiveStars;
     private int mMaxStars;
@@ -129,7 +129,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
 
             }
         };
-        mIntroThread = new Runnable() {
+        mIntroRun = new Runnable() {
             public void run() {
 
                 mActivity.mIntroDialog.setCaption(mCaption);
@@ -287,7 +287,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
      * Cells are handed back to the sprite factory before being detached. mLoaded is reset so the
      * next prepareScene reparses the resource.
      */
-    public void allocateLevel(boolean gotonext) {
+    public void releaseLevel(boolean gotonext) {
         setIgnoreUpdate(true);
 
         mRobot.setVisible(false);
@@ -560,7 +560,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
         mActivity.mTextures.loadGamePlayTextures();
         setIgnoreUpdate(false);
 
-        // The XML is parsed only once per load. allocateLevel resets the flag.
+        // The XML is parsed only once per load. releaseLevel resets the flag.
         if (!mLoaded)
             loadFromRes(mResId);
 
@@ -635,7 +635,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
         // releases it.
         if (mCaption != "") {
 
-            mActivity.runOnUpdateThread(mIntroThread);
+            mActivity.runOnUpdateThread(mIntroRun);
         }
     }
 
@@ -795,13 +795,13 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
         else if (mActivity.mSmoothCamera.getZoomFactor() < mMinZoom)
             res = (mMinZoom - mActivity.mSmoothCamera.getZoomFactor()) / 5;
         if (res != 0) {
-            final float faktor = res;
+            final float step = res;
             mActivity.mSmoothCamera.registerUpdateHandler(new IUpdateHandler() {
 
                 @Override
                 public void onUpdate(float pSecondsElapsed) {
 
-                    if (faktor < 0) {
+                    if (step < 0) {
                         if (mActivity.mSmoothCamera.getZoomFactor() < mMaxZoom) {
                             mActivity.mSmoothCamera.setZoomFactor(mMaxZoom);
                             try {
@@ -826,7 +826,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
                             return;
                         }
                     }
-                    mActivity.mSmoothCamera.setZoomFactor(mActivity.mSmoothCamera.getZoomFactor() + faktor);
+                    mActivity.mSmoothCamera.setZoomFactor(mActivity.mSmoothCamera.getZoomFactor() + step);
                 }
 
                 @Override
@@ -871,7 +871,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ScrollDet
     }
 
     public void goToLevelSelect(boolean pAnimate) {
-        allocateLevel(false);
+        releaseLevel(false);
         mActivity.pauseMusic();
         mActivity.getEngine().setScene(mActivity.mSelectScene);
         mActivity.mSelectScene.startScene(pAnimate);

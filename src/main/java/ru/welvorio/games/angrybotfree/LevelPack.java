@@ -138,14 +138,14 @@ public class LevelPack extends ArrayList<GameScene>{
 	 * Anything other than a Level start tag is ignored. Attributes may come in any order.
 	 */
 	private void loadLevel(XmlPullParser parser){
-		String st;
+		String file;
 		try{
 			if((parser.getEventType()==XmlPullParser.START_TAG)){
 				if(parser.getName().equals(TAG_LEVEL)){
 					String caption="";
 					String description="";
 					int maxstars=0;
-					st="";
+					file="";
 					for(int i=0;i<parser.getAttributeCount();i++){
 						if(parser.getAttributeName(i).equals("caption")){
 							// With a null resource type, the attribute value has to name the
@@ -158,26 +158,26 @@ public class LevelPack extends ArrayList<GameScene>{
 									   parser.getAttributeValue(i), null, 
 									   mActivity.getPackageName()));
 						} else if(parser.getAttributeName(i).equals("file")){
-							st=parser.getAttributeValue(i);
+							file=parser.getAttributeValue(i);
 						} else if(parser.getAttributeName(i).equals("stars")){
 							maxstars=Integer.parseInt(parser.getAttributeValue(i));
 						}
 										
 					}
 					// A level without a "file" attribute adds no scene.
-					if(st!=""){
-						int resid=mRes.getIdentifier(st, null, mActivity.getPackageName());
+					if(file!=""){
+						int resid=mRes.getIdentifier(file, null, mActivity.getPackageName());
 						GameScene tmpsc=addScene(caption, description, resid);
-						tmpsc.setId(st);
+						tmpsc.setId(file);
 						// A level's lock state is looked up by its file name, through the same
 						// settings call used for packs.
-						tmpsc.setLocked(mActivity.mSettings.getLevelPackLock(st));						
+						tmpsc.setLocked(mActivity.mSettings.getLevelPackLock(file));						
 						// Stars are tracked only when the level declares a positive "stars" count.
 						if(maxstars>0){
 							tmpsc.setMaxStars(maxstars);
-							tmpsc.setActiveStars(mActivity.mSettings.getLevelStars(st));
+							tmpsc.setActiveStars(mActivity.mSettings.getLevelStars(file));
 						}
-						tmpsc.setCurrentScore(mActivity.mSettings.getLevelScore(st));
+						tmpsc.setCurrentScore(mActivity.mSettings.getLevelScore(file));
 						// Scenes stay idle until they are shown.
 						tmpsc.setIgnoreUpdate(true);
 					}
@@ -228,9 +228,9 @@ public class LevelPack extends ArrayList<GameScene>{
 	public void setLocked(boolean locked){setLocked(locked, false);}
 	/**
 	 * The state is saved only once the pack has an id. The overlay is shown or hidden only when
-	 * hideSprite is true.
+	 * updateOverlay is true.
 	 */
-	public void setLocked(boolean locked, boolean hideSprite){
+	public void setLocked(boolean locked, boolean updateOverlay){
 		mLocked=locked;
 		if(mId!=null){
 			SharedPreferences userDetails = mActivity.mPreferences;
@@ -239,7 +239,7 @@ public class LevelPack extends ArrayList<GameScene>{
 		    edit.putBoolean(mId, mLocked);
 		    edit.apply();
 		}
-		if(hideSprite && mLock!=null) mLock.setVisible(locked);
+		if(updateOverlay && mLock!=null) mLock.setVisible(locked);
 	}
 	/**
 	 * This needs a texture (so mLocker and mLock exist) and a manager. The locked flag clears only

@@ -33,7 +33,7 @@ public class MainScene extends Scene {
 	private Sprite mLEye;
 	private Sprite mREye;
 	private Sprite mLogo;
-	private Sprite mRobotbobot;
+	private Sprite mRobot;
 	private Sprite mLogoWelvorio;
 	private ButtonSprite mSettings;
 	private ButtonSprite mStart;
@@ -48,10 +48,10 @@ public class MainScene extends Scene {
 		attachChild(
 				new Sprite(0, 0, activity.mTextures.getIntroBg(),
 						activity.getVertexBufferObjectManager()));
-		mRobotbobot = new Sprite(0, 0,
+		mRobot = new Sprite(0, 0,
 				mActivity.mTextures.getRobotOnLevelPack(),
 				mActivity.getVertexBufferObjectManager());
-		attachChild(mRobotbobot);
+		attachChild(mRobot);
 		mLEye = new Sprite(161, 45, mActivity.mTextures.getEyeL(),
 				mActivity.getVertexBufferObjectManager());
 		mREye = new Sprite(245, 49, mActivity.mTextures.getEyeR(),
@@ -66,11 +66,11 @@ public class MainScene extends Scene {
 				new SequenceEntityModifier(new AlphaModifier(BLINK, FROM_A,
 						TO_A), new DelayModifier(BLINK), new AlphaModifier(BLINK
 						/ 2, TO_A, FROM_A))));
-		mRobotbobot.attachChild(mLEye);
-		mRobotbobot.attachChild(mREye);
+		mRobot.attachChild(mLEye);
+		mRobot.attachChild(mREye);
 		// Puts the robot's bottom edge on the bottom of the camera.
-		mRobotbobot.setPosition(0, activity.mCameraHeight
-				- mRobotbobot.getHeight());
+		mRobot.setPosition(0, activity.mCameraHeight
+				- mRobot.getHeight());
 		mLogo = new Sprite(0, 0, mActivity.mTextures.getLogo(),
 				mActivity.getVertexBufferObjectManager());
 		mLogo.setPosition(activity.mCameraWidth - mLogo.getWidth() - 10, 10);

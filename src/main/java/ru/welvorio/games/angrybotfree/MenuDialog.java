@@ -285,21 +285,21 @@ public class MenuDialog extends MenuScene implements MenuScene.IOnMenuItemClickL
     private IEntity createChild(final String text) {
         IEntity ret = null;
         if ((text.length() > 3) && (text.substring(0, 3).equalsIgnoreCase("im_"))) {
-            Sprite copy = mActivity.mSpriteFactory.getIntroByName(text
+            Sprite intro = mActivity.mSpriteFactory.getIntroByName(text
                     .replace("im_", ""));
-            if (copy != null) {
+            if (intro != null) {
                 // An AndEngine entity can have only one parent, so a sprite that is already
                 // attached is detached before it is reused here.
-                if (copy.hasParent())
-                    copy.detachSelf();
+                if (intro.hasParent())
+                    intro.detachSelf();
                 // Centers the sprite within the content width, which is the bar width minus its
                 // left and right margins.
-                copy.setPosition(
-                        (mScBar.getWidth() - mScBar.getMargins().getLeftRight() - copy
+                intro.setPosition(
+                        (mScBar.getWidth() - mScBar.getMargins().getLeftRight() - intro
                                 .getWidth()) / 2.0f, mY);
-                mY += copy.getHeight() + MARGINS;
+                mY += intro.getHeight() + MARGINS;
             }
-            ret = copy;
+            ret = intro;
         } else if (!text.isEmpty()) {
             // Each text chunk holds at most 1000 characters and wraps by words to the content
             // width.

@@ -19,10 +19,10 @@ public class ProgramCaller {
         mActionsBar = (ActionsBar) mParent.mParent;
         rob = robot;
         this.caller = caller;
-        mStartProgram();
+        startProgram();
     }
 
-    private void mStartProgram() {
+    private void startProgram() {
         if (rob != null) {
             running = true;
             curProgram = 0;

@@ -26,7 +26,7 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 	private boolean mInstanceDrag;
 	private float origW;
 	private float origH;
-	protected GameUI mRootHood;
+	protected GameUI mRootHud;
 	private boolean mSubOpened;
 	private boolean mUseInSubMenu;
 	private boolean mDistributed;
@@ -89,7 +89,7 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 							// return also skips closing the submenus.
 							if (mParent.mParent.mParent.mScene.isJobStarted()) 
 								return;
-							mRootHood.addCommandToProgram(RoboButton.this);
+							mRootHud.addCommandToProgram(RoboButton.this);
 
 						}
 						else if (isClearCommand()){
@@ -168,7 +168,7 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 
 		mParent =parent;
 		if(mParent!=null){
-			mRootHood = mParent.mParent.mParent;
+			mRootHud = mParent.mParent.mParent;
 			mInstanceDrag =mParent.mParent.isAllButtonsInstanceDrag();
 
 			if(getChildCount()>0){
@@ -231,8 +231,8 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 		 for(int i=0; i<getChildCount();i++){
 			 if(getChildByIndex(i) instanceof RoboButton){
 				 getChildByIndex(i).setVisible(false);
-				 if(mRootHood!=null)
-				 mRootHood.unregisterTouchArea((RoboButton) getChildByIndex(i));}
+				 if(mRootHud!=null)
+				 mRootHud.unregisterTouchArea((RoboButton) getChildByIndex(i));}
 		 }
 		 mSubOpened=false;
 	}
@@ -286,8 +286,8 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 
 				dw+=getWidthScaled()+SUB_PADDING;
 				dh+=getHeightScaled()+SUB_PADDING;
-				if(mRootHood!=null)
-					mRootHood.registerTouchArea((RoboButton)getChildByIndex(i));
+				if(mRootHud!=null)
+					mRootHud.registerTouchArea((RoboButton)getChildByIndex(i));
 			}
 		}
 	}
@@ -324,7 +324,7 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 				
 			 && !mParent.mParent.mParent.mScene.isJobStarted()
 				){		
-				mRootHood.startFakeDrag(this);
+				mRootHud.startFakeDrag(this);
 				mDragged = true;				
 			}
 		}
@@ -332,7 +332,7 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 	}	
 	public void stopDrag(float pX, float pY) {
 		if(mDragged){
-			mRootHood.stopFakeDrag(pX, pY);
+			mRootHud.stopFakeDrag(pX, pY);
 			mDragged=false;
 		}
 
@@ -340,8 +340,8 @@ public class RoboButton extends CommandButton implements IScrollBarItem {
 	public void onDrag(float pX, float pY) {
 		// Scrolling the toolbar during a drag cancels it rather than moving the drag.
 		if(!mParent.mParent.isScrolled())
-			mRootHood.doFakeDrag(pX, pY);
-		else mRootHood.stopFakeDrag(pX, pY,false);
+			mRootHud.doFakeDrag(pX, pY);
+		else mRootHud.stopFakeDrag(pX, pY,false);
 
 	}
 	

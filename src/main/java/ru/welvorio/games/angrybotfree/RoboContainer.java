@@ -70,17 +70,17 @@ protected void onManagedDraw(GLState pGLState, final Camera pCamera) {
 		// zoom 1 give factor 2, so cropX 100 becomes 200 px.
 		float cameraFactorX = pCamera.getSurfaceWidth()/(pCamera.getWidth()*((ZoomCamera)pCamera).getZoomFactor());
 		float cameraFactorY = pCamera.getSurfaceHeight()/(pCamera.getHeight()*((ZoomCamera)pCamera).getZoomFactor());
-		final float mSpriteLayerLeft = cropX*cameraFactorX;
-		final float mSpriteLayerTop = cropY*cameraFactorY;
-		final float mSpriteLayerRight = (cropX+cropW)*cameraFactorX;
-		final float mSpriteLayerBottom = (cropY+cropH)*cameraFactorY;
-		final float mSpriteLayerWidth = mSpriteLayerRight - mSpriteLayerLeft;
-		final float mSpriteLayerHeight = mSpriteLayerBottom - mSpriteLayerTop;
+		final float scissorLeft = cropX*cameraFactorX;
+		final float scissorTop = cropY*cameraFactorY;
+		final float scissorRight = (cropX+cropW)*cameraFactorX;
+		final float scissorBottom = (cropY+cropH)*cameraFactorY;
+		final float scissorWidth = scissorRight - scissorLeft;
+		final float scissorHeight = scissorBottom - scissorTop;
 		pGLState.pushProjectionGLMatrix();
 		pGLState.enableScissorTest();
 		// GL scissor y counts up from the bottom of the surface, so the bottom crop edge is
 		// flipped. Example: surface height 960 and bottom 300 give y 660.
-		GLES20.glScissor(Math.round(mSpriteLayerLeft), Math.round(pCamera.getSurfaceHeight() - mSpriteLayerBottom), Math.round(mSpriteLayerWidth), Math.round(mSpriteLayerHeight));
+		GLES20.glScissor(Math.round(scissorLeft), Math.round(pCamera.getSurfaceHeight() - scissorBottom), Math.round(scissorWidth), Math.round(scissorHeight));
 		super.onManagedDraw(pGLState, pCamera);
 		// Scissor is disabled and the matrix popped right after the children draw, in reverse
 		// order of setup, so later siblings are not clipped.

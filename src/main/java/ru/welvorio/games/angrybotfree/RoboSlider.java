@@ -196,13 +196,13 @@ public class RoboSlider extends Entity {
 	 * Maps a value onto 0..mWorkWidth. With min 0, max 10, value 5 and a work width of 160, the
 	 * result is 80. Min and max must differ, or the float division yields NaN or infinity.
 	 */
-	private float getPozByValue(float value){
+	private float getPosByValue(float value){
 		float t = (value-mMinValue)/(mMaxValue-mMinValue);
 		return mWorkWidth*t;		
 	}
 	
-	private float getPozByValue(){
-		return getPozByValue(mValue);
+	private float getPosByValue(){
+		return getPosByValue(mValue);
 	}
 	
 	private void updateView(){
@@ -212,7 +212,7 @@ public class RoboSlider extends Entity {
 			// The button's size is taken off the track so the button never runs past the end. A
 			// width of 200 with a 40-wide button leaves 160.
 			mWorkWidth = mWidth - mSlider.getWidth();
-			mSlider.setPosition(getPozByValue(), 0);
+			mSlider.setPosition(getPosByValue(), 0);
 			mHighlightLine.setPosition(0, mSlider.getHeight()/2, mSlider.getX()+mSlider.getWidth()/2,mSlider.getHeight()/2);
 			mLine.setLineWidth(mSlider.getHeight()/3);
 		}
@@ -221,7 +221,7 @@ public class RoboSlider extends Entity {
 			mLine.setPosition(mSlider.getWidth()/2, 0, mSlider.getWidth()/2, mWidth);
 			mWorkWidth = mWidth - mSlider.getHeight();
 			 // Inverted so that the minimum sits at the bottom.
-			 mSlider.setPosition(0,mWorkWidth-getPozByValue());
+			 mSlider.setPosition(0,mWorkWidth-getPosByValue());
 			mHighlightLine.setPosition(mSlider.getWidth()/2, mWidth, mSlider.getX()+mSlider.getWidth()/2,mSlider.getHeight()/2);
 			mLine.setLineWidth(mSlider.getWidth()/3);
 		}
@@ -330,9 +330,9 @@ public class RoboSlider extends Entity {
 			float tx = 0;
 			float ty = 0;
 			if (mOrientation == SliderType.HORIZONTAL){
-				tx = getPozByValue(mInitValue);
+				tx = getPosByValue(mInitValue);
 			}else{
-				ty = mWorkWidth-getPozByValue(mInitValue);
+				ty = mWorkWidth-getPosByValue(mInitValue);
 			}
 			mReturnModifier.reset(0.5f, mSlider.getX(),tx,mSlider.getY(),ty);
 			mSlider.unregisterEntityModifier(mReturnModifier);
@@ -349,7 +349,7 @@ public class RoboSlider extends Entity {
 	}
 	
 	private float getValueByPos(float pos){
-		// Inverse of getPozByValue: position 80 on a work width of 160 with range 0..10 gives 5.
+		// Inverse of getPosByValue: position 80 on a work width of 160 with range 0..10 gives 5.
 		float k = pos/mWorkWidth;
 		return mMinValue+(mMaxValue-mMinValue)*k;
 	}
@@ -389,8 +389,8 @@ public class RoboSlider extends Entity {
 	}
 
 	public void setAfterChangeValueListener(
-			IChangeValueListener mChangeValueListener) {
-		this.mAfterChangeValueListener = mChangeValueListener;
+			IChangeValueListener mAfterChangeValueListener) {
+		this.mAfterChangeValueListener = mAfterChangeValueListener;
 	}
 
 	public IChangeValueListener getAfterChangeValueListener() {

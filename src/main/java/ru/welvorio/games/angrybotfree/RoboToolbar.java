@@ -15,8 +15,8 @@ public class RoboToolbar extends Toolbar {
 	 */
 	private boolean mClickLocked = false;
 	public RoboToolbar(StageActivity activity, GameUI parent,
-			float camerawidth, float cameraheight, int groupPadding, int elementInGroup) {
-		super(activity, parent, camerawidth, cameraheight, groupPadding,elementInGroup);
+			float camerawidth, float cameraheight, int groupPadding, int type) {
+		super(activity, parent, camerawidth, cameraheight, groupPadding,type);
 	}
 	
 	public void setActionsBar(ActionsBar actionsbar)

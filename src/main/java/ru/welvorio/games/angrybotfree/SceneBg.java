@@ -48,30 +48,30 @@ public class SceneBg extends ParallaxBackground {
 	
 	public class RoboParalaxEntity extends ParallaxEntity {
 
-		final IAreaShape mAreaShape1;
-		final float mParallaxFactor1;
+		final IAreaShape mAreaShape;
+		final float mParallaxFactor;
 		
 		public RoboParalaxEntity(float pParallaxFactor, IAreaShape pAreaShape) {
 			super(pParallaxFactor, pAreaShape);
 			
-			mAreaShape1 = pAreaShape;
-			mParallaxFactor1 = pParallaxFactor;
+			mAreaShape = pAreaShape;
+			mParallaxFactor = pParallaxFactor;
 		}
 		
 		public float getParalaxFactor() {
-			return mParallaxFactor1;
+			return mParallaxFactor;
 		}
 
 		@Override
 		public void onDraw(final GLState pGLState, final Camera pCamera, float pParallaxValue) {
 			pGLState.pushModelViewGLMatrix();
 
-			final float shapeWidthScaled = mAreaShape1.getWidthScaled();
+			final float shapeWidthScaled = mAreaShape.getWidthScaled();
 			// The same wrap applies horizontally. Only one copy of the shape is drawn per frame.
-			final float baseOffset = (mParallaxFactor1 * pParallaxValue) % shapeWidthScaled;
+			final float baseOffset = (mParallaxFactor * pParallaxValue) % shapeWidthScaled;
 			pGLState.translateModelViewGLMatrixf(baseOffset, 0, 0);
 
-			mAreaShape1.onDraw(pGLState, pCamera);
+			mAreaShape.onDraw(pGLState, pCamera);
 
 			pGLState.translateModelViewGLMatrixf(shapeWidthScaled, 0, 0);
 			pGLState.popModelViewGLMatrix();

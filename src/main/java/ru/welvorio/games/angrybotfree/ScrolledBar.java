@@ -307,7 +307,7 @@ public class ScrolledBar extends Rectangle implements ScrollDetector.IScrollDete
 		float realPosMinY = mMargins.getTop();
 		
 		if (isFocusOnChild()) {
-			IEntityMatcher mather = new IEntityMatcher() {
+			IEntityMatcher matcher = new IEntityMatcher() {
 			    @Override
 			    public boolean matches(final IEntity pEntity) {
 			    	boolean result = false;
@@ -328,7 +328,7 @@ public class ScrolledBar extends Rectangle implements ScrollDetector.IScrollDete
 			    }
 			};
 			// Finds the first visible child lying within one child size of the focus point.
-			RectangularShape temp = (RectangularShape) mContainer.getChildByMatcher(mather);
+			RectangularShape temp = (RectangularShape) mContainer.getChildByMatcher(matcher);
 			
 			// If no child is near the focus, the container has overshot. Past the focus it snaps
 			// to the first visible child, otherwise to the last. With no visible children, temp

@@ -78,10 +78,10 @@ public class SettingsDialog extends MenuDialog {
 		mPlayMusic.setTextColor(mActivity.mSettings.getColorFromId(R.color.color_dialog_text));
 
 		// Both sliders are as wide as the wider caption.
-		float mw = Math.max(mPlaySounds.getCaptionWidth(), mPlayMusic.getCaptionWidth());
+		float sliderWidth = Math.max(mPlaySounds.getCaptionWidth(), mPlayMusic.getCaptionWidth());
 
 		// Слайдеры музыки и звука
-		mSoundSlider = new RoboSlider(activity, RoboSlider.SliderType.HORIZONTAL, mw, 0, 1, 0);
+		mSoundSlider = new RoboSlider(activity, RoboSlider.SliderType.HORIZONTAL, sliderWidth, 0, 1, 0);
 		mSoundSlider.setReturnToInitValue(false);
 		mSoundSlider.setSliderColor(new Color(0.996f, 0.569f, 0.016f), new Color(1, 0.325f, 0));
 		// The slider starts after the tumbler and caption offset, and its bottom lines up with the
@@ -92,7 +92,7 @@ public class SettingsDialog extends MenuDialog {
 		mSoundSlider.setBgAlpha(0.2f);
 
 
-		mMusicSlider = new RoboSlider(activity, RoboSlider.SliderType.HORIZONTAL, mw, 0, 1, 0);
+		mMusicSlider = new RoboSlider(activity, RoboSlider.SliderType.HORIZONTAL, sliderWidth, 0, 1, 0);
 		mMusicSlider.setReturnToInitValue(false);
 		mMusicSlider.setSliderColor(new Color(0.996f, 0.569f, 0.016f), new Color(1, 0.325f, 0));
 		mMusicSlider.setBgAlpha(0.2f);

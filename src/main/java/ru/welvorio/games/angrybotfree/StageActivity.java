@@ -93,13 +93,13 @@ public class StageActivity extends SimpleBaseGameActivity {
     @Override
     public EngineOptions onCreateEngineOptions() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        float mResl = getScreenResolutionRatio(true);
+        float ratio = getScreenResolutionRatio(true);
         // An exact ratio of 0.5625 would give 800*0.5625 = 450. It is raised to 0.6, so the height
         // becomes 480.
-        if(mResl == 0.5625f) {
-            mResl = 0.6f;
+        if(ratio == 0.5625f) {
+            ratio = 0.6f;
         }
-        mCameraHeight = (int)(mCameraWidth * mResl);
+        mCameraHeight = (int)(mCameraWidth * ratio);
         mSmoothCamera = new ZoomCamera(0, 0, mCameraWidth, mCameraHeight);
         mSmoothCamera.setBounds(0, 0, mCameraWidth, mCameraHeight);
         // The surface keeps the real width/height ratio. Where 0.5625 was replaced by 0.6, the
@@ -361,10 +361,10 @@ public class StageActivity extends SimpleBaseGameActivity {
                     public void itemSelect() {
                         // The flag is stored before the store page opens. apply() writes it
                         // asynchronously.
-                        SharedPreferences.Editor mPreferencesEditor = mPreferences.edit();
-                        mPreferencesEditor.remove("already_rate");
-                        mPreferencesEditor.putBoolean("already_rate", true);
-                        mPreferencesEditor.apply();
+                        SharedPreferences.Editor editor = mPreferences.edit();
+                        editor.remove("already_rate");
+                        editor.putBoolean("already_rate", true);
+                        editor.apply();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ru.welvorio.games.angrybotfree"));
                         startActivity(browserIntent);
                     }

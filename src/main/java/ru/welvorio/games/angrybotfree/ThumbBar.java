@@ -22,17 +22,17 @@ public class ThumbBar extends Rectangle{
 	 * Width = 2*margin + (count-1)*between + count*size. Five default thumbs give 4*20 + 5*12 =
 	 * 140 by 12.
 	 */
-	public ThumbBar(StageActivity activity, int count, float th_size, float th_s_size, float pBetween, float pMargin) {
+	public ThumbBar(StageActivity activity, int count, float pThumbSize, float pThumbSelectorSize, float pBetween, float pMargin) {
 		super(0,
 				0,
-				2 * pMargin + (count - 1) * pBetween  + count * th_size,
-				2 * pMargin + th_size,
+				2 * pMargin + (count - 1) * pBetween  + count * pThumbSize,
+				2 * pMargin + pThumbSize,
 				activity.getVertexBufferObjectManager());
 		setColor(Color.TRANSPARENT);
 		// These fields and mActivity are assigned before thumbs and the selector are created,
 		// because both read them in their constructors.
-		mThumbSize = th_size;
-		mThumbSelectorSize = th_s_size;
+		mThumbSize = pThumbSize;
+		mThumbSelectorSize = pThumbSelectorSize;
 		mBetween = pBetween;
 		mMargin = pMargin;
 		mActivity = activity;

@@ -143,7 +143,7 @@ public class WonDialog extends MenuDialog {
 						if(p.getLevelPackManager().isLevelPackChanged()){
 							mScene.goToLevelSelect(true);
 						} else {
-							mScene.allocateLevel(true);
+							mScene.releaseLevel(true);
 						}
 					}else{
 						mScene.goToLevelSelect(false);
@@ -209,9 +209,9 @@ public class WonDialog extends MenuDialog {
 		setScores(pScores,pOldScore);
 	}
 	
-	public void setScores(int p,int old) {
-		mScores = p;
-		mOldScore = old;
+	public void setScores(int pScores,int pOldScore) {
+		mScores = pScores;
+		mOldScore = pOldScore;
 		mScoreCounter = 0;
 		// The final score is set first so its scaled width can be measured for centring. The text
 		// is then reset to "0" for the count-up.
@@ -273,9 +273,9 @@ public class WonDialog extends MenuDialog {
 		mNext = mScene.getParentLevelPack().getLevelPackManager().nextLevel();
 	}
 
-	public void setStars(int i, int max) {
-		mMaxStars = max;
-		mStars = i;
+	public void setStars(int pStars, int pMaxStars) {
+		mMaxStars = pMaxStars;
+		mStars = pStars;
 		onStart();
 	}
 	
