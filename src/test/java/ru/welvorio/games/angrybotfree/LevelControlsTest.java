@@ -11,10 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 10-15: the controls of a started level, touched the way a player touches them. */
+/** The controls of a started level, touched the way a player touches them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class LevelControlsTest {
+    private static final int F = CommandButton.CMD_FORWARD, C = CommandButton.CMD_CHECK, P1 = CommandButton.CMD_FUNCTION + 1;
+
     private GameDriver game;
     private StageActivity a;
     private GameUI ui;
@@ -72,15 +74,15 @@ public class LevelControlsTest {
     @Test
     public void clearAsksAndYesEmptiesTheProgramNoKeepsIt() {
         GameScene level = openLevel(0, 0);
-        RoboButton clear = button(ui.mMainToolbar, 800);
+        RoboButton clear = button(ui.mMainToolbar, CommandButton.CMD_CLEAR);
         assertFalse(clear.isEnabled());
-        tapAll(100, 100, 100, 500);
-        assertArrayEquals(new int[]{100, 100, 100, 500, 0}, group(0));
+        tapAll(F, F, F, C);
+        assertArrayEquals(new int[]{F, F, F, C, 0}, group(0));
         game.tap(clear, true).tick(1f);
         assertSame(a.mClearDialog, level.getChildScene());
         game.tap(a.mClearDialog.noMenuItem, true).tick(0.5f);
         assertFalse(level.hasChildScene());
-        assertArrayEquals(new int[]{100, 100, 100, 500, 0}, group(0));
+        assertArrayEquals(new int[]{F, F, F, C, 0}, group(0));
         game.tap(clear, true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
         assertArrayEquals(new int[5], group(0));
         assertFalse(clear.isEnabled());
@@ -96,23 +98,23 @@ public class LevelControlsTest {
         unlockSecondPack();
         GameScene level = openLevel(1, 0);
         assertEquals("xml/level6", level.getId());
-        tapAll(901, 901, 901, 901, 100);
-        assertArrayEquals(new int[]{901, 901, 901, 901}, group(0));
-        assertArrayEquals(new int[]{100, 0, 0}, group(1));
-        game.tap(button(ui.mMainToolbar, 800), true).tick(1f);
-        game.tap(button(ui.mMainToolbar, 801), true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
-        assertArrayEquals(new int[]{901, 901, 901, 901}, group(0));
+        tapAll(P1, P1, P1, P1, F);
+        assertArrayEquals(new int[]{P1, P1, P1, P1}, group(0));
+        assertArrayEquals(new int[]{F, 0, 0}, group(1));
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_CLEAR), true).tick(1f);
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_CLEAR + 1), true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
+        assertArrayEquals(new int[]{P1, P1, P1, P1}, group(0));
         assertArrayEquals(new int[3], group(1));
         // The next level with functions reuses the submenu's buttons: they follow its own groups.
         back();
         game.tap(a.mExitStageDialog.yesMenuItem, true).tick(1f);
         assertEquals("xml/level7", openFromPackSelect(1, 1).getId());
         game.tap(ui.mProgramBar.getGroup(1).getButton(0), true).tick(0.5f);
-        tapAll(100);
-        assertArrayEquals(new int[]{100, 0, 0, 0, 0}, group(1));
-        game.tap(button(ui.mMainToolbar, 800), true).tick(1f);
-        assertTrue(button(ui.mMainToolbar, 801).isEnabled());
-        game.tap(button(ui.mMainToolbar, 801), true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
+        tapAll(F);
+        assertArrayEquals(new int[]{F, 0, 0, 0, 0}, group(1));
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_CLEAR), true).tick(1f);
+        assertTrue(button(ui.mMainToolbar, CommandButton.CMD_CLEAR + 1).isEnabled());
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_CLEAR + 1), true).tick(1f).tap(a.mClearDialog.yesMenuItem, true).tick(0.5f);
         assertArrayEquals(new int[5], group(1));
     }
 
@@ -121,14 +123,14 @@ public class LevelControlsTest {
         openLevel(0, 0);
         String[] keys = {"playsounds", "playmusic", "usecameraguide"};
         for (int i = 0; i < 3; i++) {
-            game.tap(button(ui.mMainToolbar, 1000), true).tick(1f);
-            RoboButton toggle = button(ui.mMainToolbar, 1100 + 200 * i);
+            game.tap(button(ui.mMainToolbar, CommandButton.CMD_SETTINGS), true).tick(1f);
+            RoboButton toggle = button(ui.mMainToolbar, CommandButton.CMD_SOUNDISON + 200 * i);
             game.tap(toggle, true).tick(0.5f);
             assertFalse(keys[i], a.mPreferences.getBoolean(keys[i], true));
-            assertEquals(1200 + 200 * i, toggle.getType());
+            assertEquals(CommandButton.CMD_SOUNDISOFF + 200 * i, toggle.getType());
         }
         assertFalse(a.mTextures.getMusic().isPlaying());
-        game.tap(button(ui.mMainToolbar, 1000), true).tick(1f).tap(button(ui.mMainToolbar, 1400), true).tick(0.5f);
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_SETTINGS), true).tick(1f).tap(button(ui.mMainToolbar, CommandButton.CMD_MUSICISOFF), true).tick(0.5f);
         assertTrue(a.mPreferences.getBoolean("playmusic", false));
         assertTrue(a.mTextures.getMusic().isPlaying());
         assertFalse(a.mSettings.useSounds());
@@ -138,7 +140,7 @@ public class LevelControlsTest {
     @Test
     public void helpDraggedOntoACommandShowsItsHelp() {
         openLevel(0, 0);
-        game.drag(game.centerOf(button(ui.mMainToolbar, 1700), true), game.centerOf(button(ui.mMainToolbar, 100), true)).tick(0.5f);
+        game.drag(game.centerOf(button(ui.mMainToolbar, CommandButton.CMD_HELP), true), game.centerOf(button(ui.mMainToolbar, F), true)).tick(0.5f);
         assertSame(a.mHelpDialog, ui.getChildScene());
         assertEquals(a.getString(R.string.do100_caption), a.mHelpDialog.mCaption.getText().toString());
     }
@@ -161,16 +163,16 @@ public class LevelControlsTest {
     @Test
     public void backClosesADialogStopsARunOrAsksToLeave() {
         GameScene level = openLevel(0, 0);
-        game.drag(game.centerOf(button(ui.mMainToolbar, 1700), true), game.centerOf(button(ui.mMainToolbar, 100), true)).tick(0.5f);
+        game.drag(game.centerOf(button(ui.mMainToolbar, CommandButton.CMD_HELP), true), game.centerOf(button(ui.mMainToolbar, F), true)).tick(0.5f);
         back();
         assertFalse(ui.hasChildScene());
         assertFalse(level.hasChildScene());
-        tapAll(100, 100, 100, 500);
-        game.tap(button(ui.mMainToolbar, 800), true).tick(1f);
+        tapAll(F, F, F, C);
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_CLEAR), true).tick(1f);
         back();
         assertFalse(level.hasChildScene());
         assertTrue(ui.isVisible());
-        tapAll(600);
+        tapAll(CommandButton.CMD_START);
         assertTrue(level.isJobStarted());
         back();
         assertFalse(level.isJobStarted());
@@ -188,16 +190,16 @@ public class LevelControlsTest {
         assertFalse(a.mTextures.getMusic().isPlaying());
         game.controller.resume();
         assertTrue(a.mTextures.getMusic().isPlaying());
-        game.tap(button(ui.mMainToolbar, 1000), true).tick(1f).tap(button(ui.mMainToolbar, 1100), true).tick(0.5f);
-        tapAll(100, 600);
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_SETTINGS), true).tick(1f).tap(button(ui.mMainToolbar, CommandButton.CMD_SOUNDISON), true).tick(0.5f);
+        tapAll(F, CommandButton.CMD_START);
         game.tick(2f);
         assertFalse(a.mTextures.getStepSound().isPlaying());
-        tapAll(700);
-        game.tap(button(ui.mMainToolbar, 1000), true).tick(1f).tap(button(ui.mMainToolbar, 1200), true).tick(0.5f);
-        tapAll(600);
+        tapAll(CommandButton.CMD_STOP);
+        game.tap(button(ui.mMainToolbar, CommandButton.CMD_SETTINGS), true).tick(1f).tap(button(ui.mMainToolbar, CommandButton.CMD_SOUNDISOFF), true).tick(0.5f);
+        tapAll(CommandButton.CMD_START);
         game.tick(2f);
         assertTrue(a.mTextures.getStepSound().isPlaying());
-        tapAll(700);
+        tapAll(CommandButton.CMD_STOP);
         back();
         game.tap(a.mExitStageDialog.yesMenuItem, true).tick(1f);
         assertFalse(a.mTextures.getMusic().isPlaying());

@@ -22,13 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 7-9 in a started level, by touches and the engine clock: build a program, run it, win,
+ * A started level, by touches and the engine clock: build a program, run it, win,
  * and the won dialog's OK, Repeat and List, with the pack change at the end of a pack.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class LevelPlayTest {
-    private static final int F = 100, R = 200, L = 300, J = 400, C = 500, P1 = 901;
+    private static final int F = CommandButton.CMD_FORWARD, R = CommandButton.CMD_RIGHT, L = CommandButton.CMD_LEFT,
+            J = CommandButton.CMD_JUMP, C = CommandButton.CMD_CHECK, P1 = CommandButton.CMD_FUNCTION + 1;
 
     private GameDriver game;
     private StageActivity a;

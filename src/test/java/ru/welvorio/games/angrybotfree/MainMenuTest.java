@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 2, 3, 4 and the main menu's Back (14): Play, Settings, VK and FB, touched on the surface
+ * The main menu's Play, Settings, VK and FB and its Back, touched on the surface
  * after the intro has enabled the menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 5 and 6: the pack carousel, its level grid and the start of a level, touched on the HUD
+ * The pack carousel, its level grid and the start of a level, touched on the HUD
  * that pack select puts on the camera.
  */
 @RunWith(RobolectricTestRunner.class)

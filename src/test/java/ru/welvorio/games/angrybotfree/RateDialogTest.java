@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 16: coming back from pack select to the main menu asks to rate the game until it is rated. */
+/** Coming back from pack select to the main menu asks to rate the game until it is rated. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class RateDialogTest {

@@ -14,14 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules the level jobs rest on, driven on the game's classes in a started game with a loaded
+ * The rules that playing a level rests on, driven on the game's classes in a started game with a loaded
  * level: ProgramCaller's skips and calls, Robot's move and jump rules, ActionsBar's free slot and
  * insert, and the score; and the sliders' and captioned groups' layout that the controls rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class RulesTest {
-    private static final int F = 100, R = 200, J = 400, C = 500, P1 = 901;
+    private static final int F = CommandButton.CMD_FORWARD, R = CommandButton.CMD_RIGHT, J = CommandButton.CMD_JUMP,
+            C = CommandButton.CMD_CHECK, P1 = CommandButton.CMD_FUNCTION + 1;
 
     private GameDriver game;
     private GameScene level;

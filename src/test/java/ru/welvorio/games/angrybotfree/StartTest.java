@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: the game starts through its preloader to the main menu, whose intro enables Play and
+ * The game starts through its preloader to the main menu, whose intro enables Play and
  * Settings when it ends. Run alone, it is the start command: it prints what the engine holds.
  */
 @RunWith(RobolectricTestRunner.class)
